@@ -28,6 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.CategoryFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.CategoryTabFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.FavoriteVideoFragment;
@@ -69,9 +72,9 @@ public class ActivityMain extends AppCompatActivity {
      */
     private void showFragment(Fragment fragment) {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.b(R.id.frame_container, fragment);
+        fm.replace(R.id.frame_container, fragment);
         fm.addToBackStack(null);
-        fm.a();
+        fm.commit();
     }
 
     /**
@@ -114,10 +117,10 @@ public class ActivityMain extends AppCompatActivity {
 
             AppSettings.bannerAdId = info.getBannerAdId();
 
-            AppSettings.interstitialAdClick = info.getInterstitialAdClick();
+            AppSettings.interstitialAdClick = AppSettings.interstitialClickCount = AppSettings.adsClickInterval = info.getInterstitialAdClick();
             AppSettings.bannerAd = info.getBannerAd();
-            AppSettings.interstitialAdId = info.getInterstitialAdId();
-            AppSettings.interstitialAd = info.getInterstitialAd();
+            AppSettings.interstitialAdId = AppSettings.interstitialAdUnitId = info.getInterstitialAdId();
+            AppSettings.interstitialAd = AppSettings.interstitialEnabled = AppSettings.adsEnabled = info.getInterstitialAd();
             AppSettings.appDevelopedBy = info.getAppDevelopedBy();
 
             // showAds also sets NetworkUtils.adIdsLoaded, which ActivitySearchVideo checks to
@@ -132,7 +135,7 @@ public class ActivityMain extends AppCompatActivity {
      */
     public void setToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -160,20 +163,20 @@ public class ActivityMain extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(8388611)) {
-            drawerLayout.a(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
             // The title is read from the fragment at index count - 1 of getFragments() before
             // super pops the entry.
             Fragment f = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1);
-            setToolbarTitle(f.E());
+            setToolbarTitle(f.getTag());
             super.onBackPressed();
         } else {
             AlertDialog.Builder ab = new AlertDialog.Builder(this);
-            ab.b(getString(R.string.app_name));
-            ab.a(R.mipmap.ic_launcher);
-            ab.a(getString(R.string.exit_msg));
-            ab.b(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
+            ab.setTitle(getString(R.string.app_name));
+            ab.setIcon(R.mipmap.ic_launcher);
+            ab.setMessage(getString(R.string.exit_msg));
+            ab.setPositiveButton(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
@@ -181,12 +184,12 @@ public class ActivityMain extends AppCompatActivity {
             });
             // The "no" choice has an empty listener, so the dialog only closes and the activity
             // stays.
-            ab.a(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
+            ab.setNegativeButton(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
 
             });
-            ab.c();
+            ab.show();
 
         }
     }
@@ -231,8 +234,8 @@ public class ActivityMain extends AppCompatActivity {
         // Unlike showFragment, this transaction is not added to the back stack.
         Fragment fragment = new HomeFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.frame_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frame_container, fragment);
+        fragmentTransaction.commit();
 
         // Without a network no request is sent, AppSettings keeps its current values, and no
         // banner is loaded here.
@@ -246,7 +249,7 @@ public class ActivityMain extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // The drawer is closed for every selection, including the entries that leave the
                 // app.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 switch (menuItem.getItemId()) {
 
                     case R.id.menu_go_home:
@@ -305,20 +308,20 @@ public class ActivityMain extends AppCompatActivity {
                 (this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
         //Setting the actionbarToggle to drawer layout
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -337,14 +340,14 @@ public class ActivityMain extends AppCompatActivity {
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 
             // This handler opens ActivitySearchVideo with the text under the "search" extra that
             // the search screen reads. Clearing focus afterwards also collapses the view through
             // the focus listener above.
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Intent i = new Intent(ActivityMain.this, ActivitySearchVideo.class);
                 i.putExtra("search", query);
                 startActivity(i);
@@ -360,20 +363,20 @@ public class ActivityMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        d.a.a.a_2 config = d.a.a.a_2.a(this);
-        config.a(0);
-        config.b(3);
-        config.c(2);
-        config.b(false);
-        config.a(false);
-        config.a(new d.a.a.e() {
+        AppRate config = AppRate.with(this);
+        config.setInstallDays(0);
+        config.setLaunchTimes(3);
+        config.setRemindInterval(2);
+        config.setShowLaterButton(false);
+        config.setDebug(false);
+        config.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int type) {
+            public void onClickButton(int type) {
                 Log.e(ActivityMain.class.getName(), Integer.toString(type));
             }
         });
-        config.a();
-        d.a.a.a_2.b(this);
+        config.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
     }
 
@@ -386,7 +389,7 @@ public class ActivityMain extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.fetchUrl(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override

@@ -67,8 +67,8 @@ public class ActivitySearchVideo extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle(getString(R.string.title_search));
 
         appUtils = new NetworkUtils(this);
@@ -83,7 +83,7 @@ public class ActivitySearchVideo extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         noResultsText = (TextView) findViewById(R.id.text_no);
 
         adLayout = (LinearLayout) findViewById(R.id.ad_view);
@@ -118,7 +118,7 @@ public class ActivitySearchVideo extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.fetchUrl(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override

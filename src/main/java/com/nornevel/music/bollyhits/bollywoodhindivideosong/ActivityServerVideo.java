@@ -44,7 +44,7 @@ public class ActivityServerVideo extends AppCompatActivity {
         @Override
         public void run() {
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.m();
+            if (actionBar != null) actionBar.show();
         }
     };
     private final Runnable hideControlsRunnable = new Runnable() {
@@ -69,7 +69,7 @@ public class ActivityServerVideo extends AppCompatActivity {
      */
     private void hideControls() {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.i();
+        if (actionBar != null) actionBar.hide();
         handler.removeCallbacks(hideActionBarRunnable);
         handler.postDelayed(hideSystemUiRunnable, 300);
     }
@@ -103,6 +103,7 @@ public class ActivityServerVideo extends AppCompatActivity {
                 return false;
             }
         };
+        player.setOnTouchListener(onTouchListener);
 
     }
 

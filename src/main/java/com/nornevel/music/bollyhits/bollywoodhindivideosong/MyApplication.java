@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.b.a.f;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppInitializer;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
@@ -27,14 +28,14 @@ public class MyApplication extends Application {
         FontUtils.setDefaultFont(getApplicationContext(), "SERIF", "fonts/Poppins-Regular_0.ttf");
         AppInitializer.init(this);
 
-        c.b.a.b_2.a_2 builder2 = new c.b.a.b_2.a_2();
-        builder2.b(false);
-        builder2.a(true);
-        builder2.c(true);
-        builder2.a(2);
-        builder2.d(true);
-        builder2.b(f.d);
-        builder2.a(this, getResources().getString(R.string.FLURRY_API_KEY));
+        FlurryAgent.Builder builder2 = new FlurryAgent.Builder();
+        builder2.withDataSaleOptOut(false);
+        builder2.withCaptureUncaughtExceptions(true);
+        builder2.withIncludeBackgroundSessionsInMetrics(true);
+        builder2.withLogLevel(2);
+        builder2.withLogEnabled(true);
+        builder2.withPerformanceMetrics(FlurryPerformance.ALL);
+        builder2.build(this, getResources().getString(R.string.FLURRY_API_KEY));
     }
 
     private class AppNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
@@ -43,7 +44,7 @@ public class MyApplication extends Application {
         public void notificationOpened(OSNotificationOpenResult result) {
 
             Intent intent;
-            JSONObject data = result.a.a.e;
+            JSONObject data = result.notification.payload.additionalData;
 
             if (data != null) {
                 String strVideoId = data.optString("video_id", null);

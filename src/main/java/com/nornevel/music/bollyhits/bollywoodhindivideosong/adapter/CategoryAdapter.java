@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.Category;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Category rows with alternating card colours. No click handling is set here.
  */
-public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
     private ArrayList<Category> categories;
     private Context context;
@@ -33,19 +33,19 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryView
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return categories != null ? categories.size() : 0;
     }
 
     // Binds a row to its holder; rows alternate between two background colours
     @Override
-    public void b(final CategoryViewHolder holder, final int position) {
+    public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         final Category category = categories.get(position);
         holder.title.setText(category.getName());
-        t.a(context)
-                .a(category.getImage())
-                .a(holder.thumbnail);
+        Picasso.with(context)
+                .load(category.getImage())
+                .into(holder.thumbnail);
         // Odd positions take cat_bg_2 and even ones cat_bg_1, so position 0 gets cat_bg_1 and
         // position 1 gets cat_bg_2. Both branches set a colour because a reused card would
         // otherwise keep the previous row's colour.
@@ -58,13 +58,13 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.CategoryView
     }
 
     @Override
-    public CategoryViewHolder b(ViewGroup parent,
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent,
                                 int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cat_item, parent, false);
         return new CategoryViewHolder(v);
     }
 
-    public class CategoryViewHolder extends RecyclerView.d0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         CircularImageView thumbnail;
         TextView title;
         LinearLayout rootLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.Category;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Category rows for the home screen. Unlike CategoryAdapter, it sets no per-row background colour.
  */
-public class HomeCategoryAdapter extends RecyclerView.g<HomeCategoryAdapter.HomeCategoryViewHolder> {
+public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapter.HomeCategoryViewHolder> {
 
     private ArrayList<Category> categories;
     private Context context;
@@ -32,20 +32,20 @@ public class HomeCategoryAdapter extends RecyclerView.g<HomeCategoryAdapter.Home
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return categories != null ? categories.size() : 0;
     }
 
     // Binds a row to its holder
     @Override
-    public void b(final HomeCategoryViewHolder holder, final int position) {
+    public void onBindViewHolder(final HomeCategoryViewHolder holder, final int position) {
         // The list is held by reference, so a position past its current end throws here.
         final Category category = categories.get(position);
         holder.title.setText(category.getName());
-        t.a(context)
-                .a(category.getImage())
-                .a(holder.image);
+        Picasso.with(context)
+                .load(category.getImage())
+                .into(holder.image);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,13 +54,13 @@ public class HomeCategoryAdapter extends RecyclerView.g<HomeCategoryAdapter.Home
     }
 
     @Override
-    public HomeCategoryViewHolder b(ViewGroup parent,
+    public HomeCategoryViewHolder onCreateViewHolder(ViewGroup parent,
                                     int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_cat_item, parent, false);
         return new HomeCategoryViewHolder(v);
     }
 
-    public class HomeCategoryViewHolder extends RecyclerView.d0 {
+    public class HomeCategoryViewHolder extends RecyclerView.ViewHolder {
         public CircularImageView image;
         public TextView title;
         public LinearLayout rootLayout;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Video rows with no progress rows and no load-more. Every entry is dereferenced on bind, so none
  * may be null.
  */
-public class HomeMostViewAdapter extends RecyclerView.g<HomeMostViewAdapter.HomeMostViewHolder> {
+public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapter.HomeMostViewHolder> {
 
     private ArrayList<VideoItem> videos;
     private Context context;
@@ -45,13 +45,13 @@ public class HomeMostViewAdapter extends RecyclerView.g<HomeMostViewAdapter.Home
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos != null ? videos.size() : 0;
     }
 
     // Binds a row to its holder
     @Override
-    public void b(HomeMostViewHolder holder, final int position) {
+    public void onBindViewHolder(HomeMostViewHolder holder, final int position) {
         final VideoItem item = videos.get(position);
         holder.title.setText(item.getTitle());
         holder.category.setText(item.getCategoryName());
@@ -61,13 +61,13 @@ public class HomeMostViewAdapter extends RecyclerView.g<HomeMostViewAdapter.Home
 
         // A null type throws. Any other type leaves the previous image on a reused holder.
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
-            t.a(context)
-                    .a(item.getImage())
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(item.getImage())
+                    .into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            t.a(context)
-                    .a("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
+                    .into(holder.image);
         }
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,12 +134,12 @@ public class HomeMostViewAdapter extends RecyclerView.g<HomeMostViewAdapter.Home
     }
 
     @Override
-    public HomeMostViewHolder b(ViewGroup parent, int viewType) {
+    public HomeMostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_most_view_item, parent, false);
         return new HomeMostViewHolder(v);
     }
 
-    public class HomeMostViewHolder extends RecyclerView.d0 {
+    public class HomeMostViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public TextView title,category,time,views;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Utils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public class HomeMostViewAdapter2 extends RecyclerView.Adapter<HomeMostViewAdapt
         holder.time.setText(item.getTime());
         // Integer.parseInt throws NumberFormatException unless the rate is a plain decimal integer
         // such as "1250".
-        holder.views.setText(Utils.formatCount(Integer.parseInt(item.getRate())));
+        holder.views.setText(NetworkUtils.formatViewCount(Integer.parseInt(item.getRate())));
 
         // A null type throws here. Any other type leaves the image view untouched, so a recycled
         // row keeps the picture it showed before.
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
-            t.a(context).a(item.getImage()).a(holder.image);
+            Picasso.with(context).load(item.getImage()).into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            t.a(context).a("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").a(holder.image);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
         }
 
 
@@ -98,20 +98,20 @@ public class HomeMostViewAdapter2 extends RecyclerView.Adapter<HomeMostViewAdapt
                 // The intent carries no extras, so this static field is the only record this
                 // method leaves of the tapped item. It is set before every path that opens the
                 // details screen, including the delayed ones.
-                Constant.currentVideoId = item.getId();
+                AppSettings.videoId = item.getId();
                 Intent intent;
-                if (Constant.adsEnabled.equals("true")) {
+                if (AppSettings.adsEnabled.equals("true")) {
                     // every adClickLimit-th click loads an interstitial before opening the details
                     clickCount++;
                     // With a limit of "3", taps 1 and 2 open directly, tap 3 takes the ad path,
                     // and tap 4 counts as 1 again. A limit below 1 never matches.
-                    if (clickCount == Integer.parseInt(Constant.adClickLimit)) {
+                    if (clickCount == Integer.parseInt(AppSettings.adsClickInterval)) {
                         clickCount = 0;
                         interstitialAd = new com.google.android.gms.ads.j(context);
-                        interstitialAd.a(Constant.interstitialAdUnitId);
+                        interstitialAd.a(AppSettings.interstitialAdUnitId);
 
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (Utils.personalizedAdsAllowed) {
+                        if (NetworkUtils.personalizedAds) {
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         } else {
                             // request non-personalized ads

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppUtils;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.j;
@@ -61,37 +61,37 @@ public class HomeMostViewAdapter3 extends RecyclerView.Adapter<HomeMostViewAdapt
         holder.category.setText(item.getCategoryName());
         holder.time.setText(item.getTime());
         // getViews() must parse as a decimal integer, or binding throws.
-        holder.views.setText( AppUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews()))));
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews()))));
 
         //Displaying thumbnail image
         if (item.getType().equals("local")|| item.getType().equals("server_url")){
             // getType() must be non-null. Unlisted types load nothing, so a recycled row keeps its
             // prior thumbnail.
-            t.a(context).a(item.getImage()).a(holder.thumbnail);
+            Picasso.with(context).load(item.getImage()).into(holder.thumbnail);
 
         } else if (item.getType().equals("youtube")){
             String img_url="http://img.youtube.com/vi/"+item.getPlayId()+"/hqdefault.jpg";
-            t.a(context).a(img_url).a(holder.thumbnail);
+            Picasso.with(context).load(img_url).into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id travels only through Constant.videoId, because the intent has no extras.
-                Constant.videoId = item.getId();
+                // The id travels only through AppSettings.videoId, because the intent has no extras.
+                AppSettings.videoId = item.getId();
                 Intent intent;
-                if (Constant.interstitialEnabled.equals("true")) {
+                if (AppSettings.interstitialEnabled.equals("true")) {
                     // Show an interstitial once every configured number of clicks
                     clickCount++;
                     // With an interval of "4", taps 1 to 3 open the screen directly, and tap 4
                     // requests an ad and resets the count. A non-integer interval throws.
-                    if (clickCount== Integer.parseInt(Constant.interstitialClickInterval)) {
+                    if (clickCount== Integer.parseInt(AppSettings.interstitialClickCount)) {
                         clickCount = 0;
 
                         interstitialAd = new j(context);
-                        interstitialAd.a(Constant.interstitialAdId);
+                        interstitialAd.a(AppSettings.interstitialAdId);
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (AppUtils.personalizedAds) {
+                        if (NetworkUtils.personalizedAds) {
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         } else {
                             Bundle extras = new Bundle();

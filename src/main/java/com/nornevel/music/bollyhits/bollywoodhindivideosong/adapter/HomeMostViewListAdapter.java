@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Utils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public class HomeMostViewListAdapter extends RecyclerView.Adapter<HomeMostViewLi
         holder.time.setText(item.getTime());
         // The rate must be a plain decimal integer string such as "980". Otherwise
         // Integer.parseInt throws NumberFormatException during binding.
-        holder.views.setText(Utils.formatCount(Integer.parseInt(item.getRate())));
+        holder.views.setText(NetworkUtils.formatViewCount(Integer.parseInt(item.getRate())));
 
         // The type must not be null. Types other than these three set no image, so a reused holder
         // keeps its previous picture.
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
-            t.a(context).a(item.getImage()).a(holder.image);
+            Picasso.with(context).load(item.getImage()).into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            t.a(context).a("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").a(holder.image);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
         }
 
 
@@ -98,21 +98,21 @@ public class HomeMostViewListAdapter extends RecyclerView.Adapter<HomeMostViewLi
                 // No extras go into the intent, so this static field is the only record this
                 // method leaves of which item was tapped. It is written before every branch,
                 // including the ones that open the screen later from a callback.
-                Constant.currentVideoId = item.getId();
+                AppSettings.videoId = item.getId();
                 Intent intent;
-                if (Constant.adsEnabled.equals("true")) {
+                if (AppSettings.adsEnabled.equals("true")) {
                     // every adClickLimit-th click loads an interstitial before opening the details
                     clickCount++;
                     // Example with a limit of "2": tap 1 opens directly, tap 2 takes the ad path
                     // and resets the count, and tap 3 counts as 1 again. A limit below 1 is never
                     // reached.
-                    if (clickCount == Integer.parseInt(Constant.adClickLimit)) {
+                    if (clickCount == Integer.parseInt(AppSettings.adsClickInterval)) {
                         clickCount = 0;
                         interstitialAd = new com.google.android.gms.ads.j(context);
-                        interstitialAd.a(Constant.interstitialAdUnitId);
+                        interstitialAd.a(AppSettings.interstitialAdUnitId);
 
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (Utils.personalizedAdsAllowed) {
+                        if (NetworkUtils.personalizedAds) {
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         } else {
                             // request non-personalized ads

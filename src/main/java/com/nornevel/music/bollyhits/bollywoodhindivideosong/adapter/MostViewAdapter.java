@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.db.DatabaseHelper;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.database.FavoriteStore;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppUtils;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.j;
@@ -38,7 +38,7 @@ public class MostViewAdapter extends RecyclerView.Adapter<MostViewAdapter.ItemHo
 
     private ArrayList<VideoItem> items;
     private Context context;
-    private DatabaseHelper favouriteDb;
+    private FavoriteStore favouriteDb;
     private j interstitialAd;
     private int clickCount = 0;
 
@@ -49,7 +49,7 @@ public class MostViewAdapter extends RecyclerView.Adapter<MostViewAdapter.ItemHo
     public MostViewAdapter(Context context, ArrayList<VideoItem> items) {
         this.items = items;
         this.context = context;
-        favouriteDb = new DatabaseHelper(this.context);
+        favouriteDb = new FavoriteStore(this.context);
     }
 
     @Override
@@ -73,43 +73,43 @@ public class MostViewAdapter extends RecyclerView.Adapter<MostViewAdapter.ItemHo
         holder.time.setText(item.getTime());
         // getViews() must hold a plain decimal integer, because Integer.parseInt throws on null,
         // empty or non-numeric text. The localized label follows the formatted count in brackets.
-        holder.views.setText( AppUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
 
         //Displaying thumbnail image
         if (item.getType().equals("local")|| item.getType().equals("server_url")){
             // getType() must not be null, because equals is called on it. local and server_url
             // both load getImage() as given. A type that matches none of the branches loads
             // nothing, so a recycled row keeps its previous thumbnail.
-            t.a(context).a(item.getImage()).a(holder.thumbnail);
+            Picasso.with(context).load(item.getImage()).into(holder.thumbnail);
 
         } else if (item.getType().equals("youtube")){
             String img_url="http://img.youtube.com/vi/"+item.getPlayId()+"/hqdefault.jpg";
-            t.a(context).a(img_url).a(holder.thumbnail);
+            Picasso.with(context).load(img_url).into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The intent carries no extras, so the chosen id reaches the details screen only
-                // through Constant.videoId. That is why it is set before any branch below starts
+                // through AppSettings.videoId. That is why it is set before any branch below starts
                 // the activity.
-                Constant.videoId = item.getId();
+                AppSettings.videoId = item.getId();
                 Intent intent;
                 // Only the exact string "true" enables the ad path. Any other value opens the
                 // details screen directly.
-                if (Constant.interstitialEnabled.equals("true")) {
+                if (AppSettings.interstitialEnabled.equals("true")) {
                     // Show an interstitial once every configured number of clicks
                     clickCount++;
                     // With an interval of "3", taps 1 and 2 open the screen directly, and tap 3
                     // builds an ad request and resets the count to 0. The interval must parse as
                     // an integer, or the tap throws.
-                    if (clickCount== Integer.parseInt(Constant.interstitialClickInterval)) {
+                    if (clickCount== Integer.parseInt(AppSettings.interstitialClickCount)) {
                         clickCount = 0;
 
                         interstitialAd = new j(context);
-                        interstitialAd.a(Constant.interstitialAdId);
+                        interstitialAd.a(AppSettings.interstitialAdId);
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (AppUtils.personalizedAds)
+                        if (NetworkUtils.personalizedAds)
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         else {
                             Bundle extras = new Bundle();

@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.db.DatabaseHelper;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.database.FavoriteStore;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Utils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -39,7 +39,7 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
      * One helper is created per adapter in the constructor. Every bind and every favourite tap in
      * this adapter uses it.
      */
-    private DatabaseHelper favouriteDb;
+    private FavoriteStore favouriteDb;
     private com.google.android.gms.ads.j interstitialAd;
     /**
      * The tap count is shared by all rows of this adapter instance and starts at 0 for each new
@@ -50,7 +50,7 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
     public MostViewFavoriteAdapter(Context context, ArrayList<VideoItem> androidVersions) {
         this.items = androidVersions;
         this.context = context;
-        favouriteDb = new DatabaseHelper(this.context);
+        favouriteDb = new FavoriteStore(this.context);
     }
 
     public class FavoriteViewHolder extends RecyclerView.ViewHolder {
@@ -90,14 +90,14 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
         holder.time.setText(item.getTime());
         // Integer.parseInt throws NumberFormatException unless the rate is a plain decimal integer
         // such as "42".
-        holder.views.setText(Utils.formatCount(Integer.parseInt(item.getRate())));
+        holder.views.setText(NetworkUtils.formatViewCount(Integer.parseInt(item.getRate())));
 
         // A null type throws. Any unlisted type sets no image, so a recycled holder keeps the old
         // picture.
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
-            t.a(context).a(item.getImage()).a(holder.image);
+            Picasso.with(context).load(item.getImage()).into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            t.a(context).a("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").a(holder.image);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -106,20 +106,20 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
                 // The intent carries no extras, so this static field is the only record this
                 // method leaves of the tapped item. It is set before every branch that opens the
                 // details screen, including the delayed ones.
-                Constant.currentVideoId = item.getId();
+                AppSettings.videoId = item.getId();
                 Intent intent;
-                if (Constant.adsEnabled.equals("true")) {
+                if (AppSettings.adsEnabled.equals("true")) {
                     // every adClickLimit-th click loads an interstitial before opening the details
                     clickCount++;
                     // With a limit of "3", taps 1 and 2 open directly, tap 3 takes the ad path,
                     // and tap 4 counts as 1 again. A limit below 1 never matches.
-                    if (clickCount == Integer.parseInt(Constant.adClickLimit)) {
+                    if (clickCount == Integer.parseInt(AppSettings.adsClickInterval)) {
                         clickCount = 0;
                         interstitialAd = new com.google.android.gms.ads.j(context);
-                        interstitialAd.a(Constant.interstitialAdUnitId);
+                        interstitialAd.a(AppSettings.interstitialAdUnitId);
 
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (Utils.personalizedAdsAllowed) {
+                        if (NetworkUtils.personalizedAds) {
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         } else {
                             // request non-personalized ads

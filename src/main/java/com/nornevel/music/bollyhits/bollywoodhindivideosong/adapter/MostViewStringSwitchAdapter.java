@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.db.DatabaseHelper;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.database.FavoriteStore;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.model.VideoItem;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppUtils;
-import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.Constant;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.j;
@@ -38,7 +38,7 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
 
     private ArrayList<VideoItem> items;
     private Context context;
-    private DatabaseHelper favouriteDb;
+    private FavoriteStore favouriteDb;
     private j interstitialAd;
     private int clickCount = 0;
 
@@ -48,7 +48,7 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
     public MostViewStringSwitchAdapter(Context context, ArrayList<VideoItem> items) {
         this.items = items;
         this.context = context;
-        favouriteDb = new DatabaseHelper(this.context);
+        favouriteDb = new FavoriteStore(this.context);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
         holder.time.setText(item.getTime());
         // Integer.parseInt requires getViews() to be a decimal integer string and throws
         // otherwise, including on null or empty.
-        holder.views.setText( AppUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
 
         //Displaying thumbnail image
         String type = item.getType();
@@ -84,16 +84,16 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
         // unlisted type loads no image, and a recycled holder shows its old one.
         switch (type) {
             case "local":
-                t.a(context).a(item.getImage()).a(holder.thumbnail);
+                Picasso.with(context).load(item.getImage()).into(holder.thumbnail);
                 break;
 
             case "server_url":
-                t.a(context).a(item.getImage()).a(holder.thumbnail);
+                Picasso.with(context).load(item.getImage()).into(holder.thumbnail);
                 break;
 
             case "youtube":
                 String img_url = "http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg";
-                t.a(context).a(img_url).a(holder.thumbnail);
+                Picasso.with(context).load(img_url).into(holder.thumbnail);
                 break;
 
         }
@@ -103,22 +103,22 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
             public void onClick(View v) {
                 // The details screen gets no extras, so the selected id is passed only through
                 // this static field. It must be set before any startActivity below.
-                Constant.videoId = item.getId();
+                AppSettings.videoId = item.getId();
                 Intent intent;
                 // Only the exact string "true" turns on interstitial counting.
-                if (Constant.interstitialEnabled.equals("true")) {
+                if (AppSettings.interstitialEnabled.equals("true")) {
                     // Show an interstitial once every configured number of clicks
                     clickCount++;
                     // If the interval is "2", odd taps open the screen at once and even taps build
                     // an ad request, then reset the count. A non-integer interval makes the tap
                     // throw.
-                    if (clickCount== Integer.parseInt(Constant.interstitialClickInterval)) {
+                    if (clickCount== Integer.parseInt(AppSettings.interstitialClickCount)) {
                         clickCount = 0;
 
                         interstitialAd = new j(context);
-                        interstitialAd.a(Constant.interstitialAdId);
+                        interstitialAd.a(AppSettings.interstitialAdId);
                         com.google.android.gms.ads.d_2 adRequest;
-                        if (AppUtils.personalizedAds)
+                        if (NetworkUtils.personalizedAds)
                             adRequest = new com.google.android.gms.ads.d_2.a_2().a();
                         else {
                             Bundle extras = new Bundle();

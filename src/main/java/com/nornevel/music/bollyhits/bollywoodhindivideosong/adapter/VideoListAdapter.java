@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.R;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Shows video rows and progress rows. A null entry in videos is drawn as a progress row, not as a
  * video.
  */
-public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHolder> {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.BaseViewHolder> {
 
     private ArrayList<VideoItem> videos;
     private Context context;
@@ -58,13 +58,13 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-            recyclerView. a(new RecyclerView.t() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Scroll callback: requests more items when the end of the list is near
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
-                    firstVisibleItem = layoutManager.j();
-                    lastVisibleItem = layoutManager.H();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // loading stays true until resetLoading() runs, so onLoadMore fires at most
                     // once per reset, however much the list scrolls.
                     if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold))
@@ -84,17 +84,17 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return videos != null ? videos.size() : 0;
     }
 
     // Binds a row to its holder
     @Override
-    public void b(final BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // Non-null entries are given type 1 in this class; anything else is bound as the progress
         // row.
-        if (holder.h() == 1) {
+        if (holder.getItemViewType() == 1) {
             final VideoViewHolder viewHolder = (VideoViewHolder) holder;
             final VideoItem item = videos.get(position);
             viewHolder.title.setText(item.getTitle());
@@ -110,14 +110,14 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
             switch (item.getType()) {
                 case "local":
                 case "server_url":
-                    t.a(context)
-                            .a(item.getImage())
-                            .a(viewHolder.thumbnail);
+                    Picasso.with(context)
+                            .load(item.getImage())
+                            .into(viewHolder.thumbnail);
                     break;
                 case "youtube":
-                    t.a(context)
-                            .a("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
-                            .a(viewHolder.thumbnail);
+                    Picasso.with(context)
+                            .load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
+                            .into(viewHolder.thumbnail);
                     break;
             }
 
@@ -230,7 +230,7 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
 
     // This method will decide which row it is going to inflate, image-video row or progress bar row
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // 1 means a video row and 0 a progress row. These values must match the checks against 1
         // elsewhere in this class.
         return videos.get(position) != null ? 1 : 0;
@@ -238,7 +238,7 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
 
     // This method returns our layout
     @Override
-    public BaseViewHolder b(ViewGroup mParent, int mViewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup mParent, int mViewType) {
         // Any type other than 1 inflates the progress row.
         if (mViewType == 1) {
             View mView = LayoutInflater.from(mParent.getContext()).inflate(R.layout.row_most_view_item, mParent, false);
@@ -289,7 +289,7 @@ public class VideoListAdapter extends RecyclerView.g<VideoListAdapter.BaseViewHo
         }
     }
 
-    public class BaseViewHolder extends RecyclerView.d0 {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
 
         private BaseViewHolder(View itemView) {
             super(itemView);

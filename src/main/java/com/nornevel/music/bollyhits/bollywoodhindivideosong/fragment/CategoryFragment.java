@@ -45,22 +45,22 @@ public class CategoryFragment extends Fragment {
 
     private void setupAdapter() {
 
-        // Nothing is attached to the grid if e() returns null at this point.
-        if (e() != null) {
+        // Nothing is attached to the grid if getContext() returns null at this point.
+        if (getContext() != null) {
 
-            adapter = new CategoryAdapter(e(), categories);
+            adapter = new CategoryAdapter(getContext(), categories);
             recyclerView.setAdapter(adapter);
         }
 
     }
 
     /**
-     * Restores the category menu title whenever U() runs.
+     * Restores the category menu title whenever onResume() runs.
      */
     @Override
-    public void U() {
-        super.U();
-        ((ActivityMain) h0()).setToolbarTitle(getString(R.string.menu_category));
+    public void onResume() {
+        super.onResume();
+        ((ActivityMain) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
     }
 
 
@@ -71,24 +71,24 @@ public class CategoryFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_latest_video, container, false);
         categories = new ArrayList<>();
 
-        ((ActivityMain) h0()).setToolbarTitle(getString(R.string.menu_category));
+        ((ActivityMain) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
 
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
-        fragmentManager = r();
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
+        fragmentManager = getFragmentManager();
 
-        if (NetworkUtils.isNetworkAvailable(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             // Without network no request is made, and the grid stays empty with no message.
             new LoadCategoriesTask().execute("http://videoapi.example/api.php?cat_list");
         }
 
 
-        recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -114,12 +114,12 @@ public class CategoryFragment extends Fragment {
                     fragment = new TabFragment();
                 }
 
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.c(CategoryFragment.this);
-                transaction.a(R.id.frame_container, fragment, AppSettings.selectedCategoryName);
-                transaction.a(AppSettings.selectedCategoryName);
-                transaction.a();
-                ((ActivityMain) h0()).setToolbarTitle(AppSettings.selectedCategoryName);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(CategoryFragment.this);
+                transaction.add(R.id.frame_container, fragment, AppSettings.selectedCategoryName);
+                transaction.addToBackStack(AppSettings.selectedCategoryName);
+                transaction.commit();
+                ((ActivityMain) requireActivity()).setToolbarTitle(AppSettings.selectedCategoryName);
 
             }
 
@@ -135,7 +135,7 @@ public class CategoryFragment extends Fragment {
 
 
     public void showToast(String message) {
-        Toast.makeText(e(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
 

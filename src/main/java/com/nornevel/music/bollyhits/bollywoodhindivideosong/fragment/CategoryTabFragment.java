@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityMain;
@@ -39,7 +40,7 @@ public class CategoryTabFragment extends Fragment {
      */
     private void setupViewPager(ViewPager viewPager) {
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(r());
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(getFragmentManager());
 
         for (Category category : categories) {
             adapter.addFragment(VideoListFragment.newInstance(category.getCid()), category.getCategoryName());
@@ -50,21 +51,20 @@ public class CategoryTabFragment extends Fragment {
         // One page on each side is kept alive. Those neighbour pages build their views too, so
         // they send their own video requests.
         viewPager.setOffscreenPageLimit(1);
-        adapter.b();
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
-                ((ActivityMain) h0()).setToolbarTitle(categories.get(position).getCategoryName());
-                adapter.b();
+            public void onPageSelected(int position) {
+                ((ActivityMain) requireActivity()).setToolbarTitle(categories.get(position).getCategoryName());
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -76,7 +76,7 @@ public class CategoryTabFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_tab_latest_video, container, false);
 
@@ -101,7 +101,7 @@ public class CategoryTabFragment extends Fragment {
             tabView.requestLayout();
         }
 
-        if (NetworkUtils.isOnline(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             // The categories are loaded only when online. Otherwise the pager keeps its empty
             // adapter.
             new LoadCategoriesTask().execute("http://videos.example/app/api.php?cat_list");
@@ -120,7 +120,7 @@ public class CategoryTabFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.fetchData(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class CategoryTabFragment extends Fragment {
 
             // On a null or empty response, setupTabs is skipped and the empty pager remains.
             if (response == null || response.length() == 0) {
-                showToast(a(R.string.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
 
@@ -158,7 +158,7 @@ public class CategoryTabFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(h0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
 
@@ -166,12 +166,12 @@ public class CategoryTabFragment extends Fragment {
      * Keeps fragments and titles as parallel lists, so index i of one always matches index i of
      * the other.
      */
-    class CategoryPagerAdapter extends m {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        private CategoryPagerAdapter(androidx.fragment.app.i fm) {
+        private CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -185,23 +185,23 @@ public class CategoryTabFragment extends Fragment {
 
         // -2: no page keeps its position, so pages are rebuilt on every data change
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Returns the stored instance rather than creating a new one.
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -31,19 +31,19 @@ public class FavoriteVideoFragment extends Fragment {
      * when it runs again.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // load all the videos from favorites
         videos = favoriteStore.getAllFavorites();
         setupFavoriteAdapter();
     }
 
     private void setupFavoriteAdapter() {
-        adapter = new MostViewStringSwitchAdapter(e(), videos);
+        adapter = new MostViewStringSwitchAdapter(getContext(), videos);
         recyclerView.setAdapter(adapter);
 
-        // The empty message is visible only when adapter.a() returns 0.
-        if (adapter.a() == 0) {
+        // The empty message is visible only when adapter.getItemCount() returns 0.
+        if (adapter.getItemCount() == 0) {
             emptyText.setVisibility(View.VISIBLE);
         } else {
             emptyText.setVisibility(View.GONE);
@@ -51,19 +51,19 @@ public class FavoriteVideoFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorite_video, container, false);
 
-        // Placeholder list until U() replaces it with the stored favorites.
+        // Placeholder list until onResume() replaces it with the stored favorites.
         videos = new ArrayList<>();
-        favoriteStore = new FavoriteStore(e());
+        favoriteStore = new FavoriteStore(getContext());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         // One column makes the grid behave as a single vertical list.
-        recyclerView.setLayoutManager(new GridLayoutManager(e(), 1));
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
         emptyText = (TextView) rootView.findViewById(R.id.text_no);
         return rootView;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityMain;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityVideoDetails;
@@ -84,8 +84,8 @@ public class HomeFragment extends Fragment {
         viewPager.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    if (sliderAdapter!=null && viewPager.getAdapter().a()>0) {
-                        int next = (currentPage % sliderAdapter.a());
+                    if (sliderAdapter!=null && viewPager.getAdapter().getCount()>0) {
+                        int next = (currentPage % sliderAdapter.getCount());
                         currentPage++;
                         viewPager.setCurrentItem(next);
                         autoScroll(viewPager);
@@ -97,11 +97,11 @@ public class HomeFragment extends Fragment {
         }, delay);
     }
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         recentVideos=recentDatabase.getFavourites();
         setupRecentVideos();
-        ((ActivityMain)h0()).setToolbarTitle(a(R.string.menu_home));
+        ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.menu_home));
     }
 
     /**
@@ -116,35 +116,35 @@ public class HomeFragment extends Fragment {
             indicator.setViewPager(viewPager);
             autoScroll(viewPager);
         }
-        if(e()!=null)
+        if(getContext()!=null)
         {
-            mostAdapter = new HomeMostViewAdapter2(e(), mostVideos);
+            mostAdapter = new HomeMostViewAdapter2(getContext(), mostVideos);
             rvMostVideo.setAdapter(mostAdapter);
         }
-        if(e()!=null)
+        if(getContext()!=null)
         {
-            latestAdapter= new HomeMostViewAdapter(e(), latestVideos);
+            latestAdapter= new HomeMostViewAdapter(getContext(), latestVideos);
             rvLatestVideo.setAdapter(latestAdapter);
         }
-        if(e()!=null)
+        if(getContext()!=null)
         {
-            categoryAdapter=new HomeCategoryAdapter(e(), categories);
+            categoryAdapter=new HomeCategoryAdapter(getContext(), categories);
             rvCatVideo.setAdapter(categoryAdapter);
         }
-        rvCatVideo.a(new RecyclerItemClickListener(e(), rvCatVideo, new RecyclerItemClickListener.OnItemClickListener() {
+        rvCatVideo.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), rvCatVideo, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 selectedCategory = categories.get(i);
                 AppSettings.categoryId = selectedCategory.getCategoryId();
                 AppSettings.categoryName=selectedCategory.getCategoryName();
-                AppSettings.categoryPosition = i;
+                AppSettings.selectedCategoryPosition = i;
                 Fragment fragment = AppSettings.adsEnabled.equals("true") ? new TabFragment(): new TabFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.c(HomeFragment.this);
-                fragmentTransaction.a(R.id.frame_container, fragment, AppSettings.categoryName);
-                fragmentTransaction.a(AppSettings.categoryName);
-                fragmentTransaction.a();
-                ((ActivityMain)h0()).setToolbarTitle(AppSettings.categoryName);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(HomeFragment.this);
+                fragmentTransaction.add(R.id.frame_container, fragment, AppSettings.categoryName);
+                fragmentTransaction.addToBackStack(AppSettings.categoryName);
+                fragmentTransaction.commit();
+                ((ActivityMain)requireActivity()).setToolbarTitle(AppSettings.categoryName);
 
             }
 
@@ -158,21 +158,21 @@ public class HomeFragment extends Fragment {
         private LayoutInflater inflater;
 
         public SliderPagerAdapter() {
-            inflater = h0().getLayoutInflater();
+            inflater = requireActivity().getLayoutInflater();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return AppSettings.featuredVideos.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View view = inflater.inflate(R.layout.row_slider_item, container, false);
 
@@ -186,15 +186,15 @@ public class HomeFragment extends Fragment {
             final VideoItem video = AppSettings.featuredVideos.get(position);
 
             text.setText(video.getVideoTitle());
-            tx_view.setText(NetworkUtils.formatViewCount(Integer.parseInt(video.getTotalViews()))+" "+y().getString(R.string.views_text));
+            tx_view.setText(NetworkUtils.formatViewCount(Integer.parseInt(video.getTotalViews()))+" "+getResources().getString(R.string.views_text));
             textCategory.setText(video.getCategoryName());
             tx_time.setText(video.getVideoDuration());
             if(video.getVideoType().equals("local")||video.getVideoType().equals("server_url"))
             {
-                t.a(HomeFragment.this.e()).a(video.getVideoThumbnail()).a(imageView);
+                Picasso.with(HomeFragment.this.getContext()).load(video.getVideoThumbnail()).into(imageView);
             }
             else if(video.getVideoType().equals("youtube")){
-                t.a(HomeFragment.this.e()).a("https://img.youtube.com/vi/"+video.getVideoId()+"/hqdefault.jpg").a(imageView);
+                Picasso.with(HomeFragment.this.getContext()).load("https://img.youtube.com/vi/"+video.getVideoId()+"/hqdefault.jpg").into(imageView);
             }
 
             // set a different tag to the child view in Viewpager
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppSettings.currentVideoId = video.getId();
+                    AppSettings.videoId = video.getId();
                     Intent in;
                     if(AppSettings.adsEnabled.equals("true")) {
                         adClickCount++;
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
                         if(adClickCount==Integer.parseInt(AppSettings.adsClickInterval))
                         {
                             adClickCount=0;
-                            interstitialAd = new InterstitialAd(HomeFragment.this.e());
+                            interstitialAd = new InterstitialAd(HomeFragment.this.getContext());
                             interstitialAd.setAdUnitId(AppSettings.interstitialAdUnitId);
                             AdRequest adRequest2;
                             if (NetworkUtils.personalizedAds) {
@@ -227,13 +227,13 @@ public class HomeFragment extends Fragment {
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void a() {
-                                    Intent in = new Intent(HomeFragment.this.e(), ActivityVideoDetails.class);
+                                    Intent in = new Intent(HomeFragment.this.getContext(), ActivityVideoDetails.class);
                                     startActivity(in);
                                 }
 
                                 @Override
                                 public void a(int errorCode) {
-                                    Intent in = new Intent(HomeFragment.this.e(), ActivityVideoDetails.class);
+                                    Intent in = new Intent(HomeFragment.this.getContext(), ActivityVideoDetails.class);
                                     startActivity(in);
                                 }
 
@@ -247,12 +247,12 @@ public class HomeFragment extends Fragment {
                             });
                         }
                         else {
-                            in = new Intent(HomeFragment.this.e(), ActivityVideoDetails.class);
+                            in = new Intent(HomeFragment.this.getContext(), ActivityVideoDetails.class);
                             startActivity(in);
                         }
                     }
                     else {
-                        in = new Intent(HomeFragment.this.e(), ActivityVideoDetails.class);
+                        in = new Intent(HomeFragment.this.getContext(), ActivityVideoDetails.class);
                         startActivity(in);
                     }
 
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -271,10 +271,10 @@ public class HomeFragment extends Fragment {
      * Binds the recent videos list
      */
     private void setupRecentVideos(){
-        recentAdapter = new HomeMostViewListAdapter(e(),recentVideos);
+        recentAdapter = new HomeMostViewListAdapter(getContext(),recentVideos);
         rvRecentVideo.setAdapter(recentAdapter);
         //show / hide if empty
-        noRecentLayout.setVisibility(recentAdapter.a()==0? View.VISIBLE: View.GONE);
+        noRecentLayout.setVisibility(recentAdapter.getItemCount() ==0? View.VISIBLE: View.GONE);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class HomeFragment extends Fragment {
         latestVideos = new ArrayList<>();
         categories = new ArrayList<>();
         recentVideos = new ArrayList<>();
-        recentDatabase = new RecentVideoDbHelper(e());
-        ((ActivityMain)h0()).setToolbarTitle(a(R.string.menu_home));
-        fragmentManager = h0().h();
+        recentDatabase = new RecentVideoDbHelper(getContext());
+        ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.menu_home));
+        fragmentManager = requireActivity().getSupportFragmentManager();
         progressBar = view.findViewById(R.id.progressBar);
         scrollView = view.findViewById(R.id.scrollView);
         viewPager = view.findViewById(R.id.viewPager);
@@ -303,73 +303,73 @@ public class HomeFragment extends Fragment {
         noRecentLayout = view.findViewById(R.id.lay_no_recent);
         rvMostVideo.setHasFixedSize(false);
         rvMostVideo.setNestedScrollingEnabled(false);
-        rvMostVideo.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false));
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        rvMostVideo.a(itemDecoration);
+        rvMostVideo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        rvMostVideo.addItemDecoration(itemDecoration);
         rvLatestVideo.setHasFixedSize(false);
         rvLatestVideo.setNestedScrollingEnabled(false);
-        rvLatestVideo.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false));
-        rvLatestVideo.a(itemDecoration);
+        rvLatestVideo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rvLatestVideo.addItemDecoration(itemDecoration);
         rvRecentVideo.setHasFixedSize(false);
         rvRecentVideo.setNestedScrollingEnabled(false);
-        rvRecentVideo.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false));
-        rvRecentVideo.a(itemDecoration);
+        rvRecentVideo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rvRecentVideo.addItemDecoration(itemDecoration);
         rvCatVideo.setHasFixedSize(false);
         rvCatVideo.setNestedScrollingEnabled(false);
-        rvCatVideo.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false));
-        rvCatVideo.a(itemDecoration);
+        rvCatVideo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rvCatVideo.addItemDecoration(itemDecoration);
 
         btnLatestVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain)h0()).selectMenuItem(2);
+                ((ActivityMain)requireActivity()).selectMenuItem(2);
                 Fragment fragment = new CategoryTabFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.c(HomeFragment.this);
-                fragmentTransaction.a(R.id.frame_container, fragment, a(R.string.menu_latest));
-                fragmentTransaction.a(a(R.string.menu_latest));
-                fragmentTransaction.a();
-                ((ActivityMain)h0()).setToolbarTitle(a(R.string.menu_latest));
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(HomeFragment.this);
+                fragmentTransaction.add(R.id.frame_container, fragment, getString(R.string.menu_latest));
+                fragmentTransaction.addToBackStack(getString(R.string.menu_latest));
+                fragmentTransaction.commit();
+                ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.menu_latest));
             }
         });
         btnMostVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new MostViewedFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.c(HomeFragment.this);
-                fragmentTransaction.a(R.id.frame_container, fragment, a(R.string.most_video));
-                fragmentTransaction.a(a(R.string.most_video));
-                fragmentTransaction.a();
-                ((ActivityMain)h0()).setToolbarTitle(a(R.string.most_video));
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(HomeFragment.this);
+                fragmentTransaction.add(R.id.frame_container, fragment, getString(R.string.most_video));
+                fragmentTransaction.addToBackStack(getString(R.string.most_video));
+                fragmentTransaction.commit();
+                ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.most_video));
             }
         });
         btnRecentVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new RecentVideosFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.c(HomeFragment.this);
-                fragmentTransaction.a(R.id.frame_container, fragment, a(R.string.recently_video));
-                fragmentTransaction.a(a(R.string.recently_video));
-                fragmentTransaction.a();
-                ((ActivityMain)h0()).setToolbarTitle(a(R.string.recently_video));
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.hide(HomeFragment.this);
+                fragmentTransaction.add(R.id.frame_container, fragment, getString(R.string.recently_video));
+                fragmentTransaction.addToBackStack(getString(R.string.recently_video));
+                fragmentTransaction.commit();
+                ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.recently_video));
             }
         });
 
         btnCatVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ActivityMain)h0()).selectMenuItem(1);
+                ((ActivityMain)requireActivity()).selectMenuItem(1);
                 Fragment fragment = new CategoryFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.frame_container, fragment);
-                fragmentTransaction.a();
-                ((ActivityMain)h0()).setToolbarTitle(a(R.string.menu_category));
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.frame_container, fragment);
+                fragmentTransaction.commit();
+                ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.menu_category));
             }
         });
         //data fetcher
-        if(NetworkUtils.isNetworkAvailable(h0())){
+        if(NetworkUtils.isNetworkAvailable(requireActivity())){
             new HomeDataTask().execute("http://videos.example/app/api.php?home");}
         viewPager.enableScale();
         viewPager.enableAlpha();
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.getJSONString(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override
@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             if (s == null || s.length() == 0) {
-                showToast(a(R.string.no_data));
+                showToast(getString(R.string.no_data));
             } else {
                 try {
                     JSONObject object = new JSONObject(s);//root
@@ -479,6 +479,6 @@ public class HomeFragment extends Fragment {
 
     //util functions
     public void showToast(String msg) {
-        Toast.makeText(e(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
     }
 }

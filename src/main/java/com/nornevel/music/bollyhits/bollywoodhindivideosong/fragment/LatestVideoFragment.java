@@ -50,9 +50,9 @@ public class LatestVideoFragment extends Fragment {
 
     private void setupAdapter() {
 
-        if (e() != null) {
+        if (getContext() != null) {
 
-            adapter = new VideoListAdapter(h0(), videos, recyclerView);
+            adapter = new VideoListAdapter(requireActivity(), videos, recyclerView);
             recyclerView.setAdapter(adapter);
         }
 
@@ -71,7 +71,7 @@ public class LatestVideoFragment extends Fragment {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.c(videos.size() - 1);
+                            adapter.notifyItemInserted(videos.size() - 1);
                         }
                     });
 
@@ -85,9 +85,9 @@ public class LatestVideoFragment extends Fragment {
                             // Removes the last element, which is the null placeholder added above,
                             // as long as nothing was appended in between.
                             videos.remove(videos.size() - 1);
-                            adapter.d(videos.size());
+                            adapter.notifyItemRemoved(videos.size());
 
-                            if (NetworkUtils.isNetworkAvailable(h0())) {
+                            if (NetworkUtils.isNetworkAvailable(requireActivity())) {
 
 
                                 // Clearing isFirstPage makes onPostExecute leave the progress bar
@@ -107,7 +107,7 @@ public class LatestVideoFragment extends Fragment {
                 } else {
 
                     // Reached once currentPage has caught up with totalPages.
-                    Toast.makeText(h0(), getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -126,12 +126,12 @@ public class LatestVideoFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(h0(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        if (NetworkUtils.isNetworkAvailable(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
 
             // First request, always for page 1 on a freshly created fragment.
             new LoadVideosTask().execute("http://videoapi.example/api.php?all_videos&page=" + currentPage);
@@ -208,8 +208,8 @@ public class LatestVideoFragment extends Fragment {
             if (isFirstPage)
                 setupAdapter();
             else {
-                adapter.c();
-                adapter.d();
+                adapter.notifyDataSetChanged();
+                adapter.resetLoading();
             }
 
 

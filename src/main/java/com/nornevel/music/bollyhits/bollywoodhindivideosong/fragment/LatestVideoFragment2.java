@@ -48,28 +48,28 @@ public class LatestVideoFragment2 extends Fragment {
         LatestVideoFragment2 fragment = new LatestVideoFragment2();
         Bundle args = new Bundle();
         args.putString("ID", bundleString);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
-        categoryId = k().getString("ID");
+        categoryId = getArguments().getString("ID");
         videos = new ArrayList<>();
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(h0(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // When offline, no request is made, so the list stays empty and no adapter or load-more
         // listener is ever set up.
-        if (NetworkUtils.isNetworkAvailable(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             new VideoLoadTask().execute("http://content-server.example/videos/api.php?cat_id=" + categoryId + "&page=" + page);
         }
         return rootView;
@@ -144,17 +144,17 @@ public class LatestVideoFragment2 extends Fragment {
             if (isFirstPage) {
                 setupVideoAdapter();
             } else {
-                adapter.c();
-                adapter.d();
+                adapter.notifyDataSetChanged();
+                adapter.resetLoading();
             }
         }
     }
 
     private void setupVideoAdapter() {
-        // If e() is null, no adapter is created and the early return below skips the load-more
+        // If getContext() is null, no adapter is created and the early return below skips the load-more
         // listener.
-        if (e() != null) {
-            adapter = new VideoListAdapter(e(), videos, recyclerView);
+        if (getContext() != null) {
+            adapter = new VideoListAdapter(getContext(), videos, recyclerView);
             recyclerView.setAdapter(adapter);
         }
         if (adapter == null) {
@@ -171,7 +171,7 @@ public class LatestVideoFragment2 extends Fragment {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.c(videos.size() - 1);
+                            adapter.notifyItemInserted(videos.size() - 1);
                         }
                     });
 
@@ -183,10 +183,10 @@ public class LatestVideoFragment2 extends Fragment {
 
                             // remove the last null object
                             videos.remove(videos.size() - 1);
-                            adapter.d(videos.size());
+                            adapter.notifyItemRemoved(videos.size());
 
                             // request the next page
-                            if (NetworkUtils.isNetworkAvailable(h0())) {
+                            if (NetworkUtils.isNetworkAvailable(requireActivity())) {
                                 // Clearing isFirstPage keeps the progress bar hidden and routes
                                 // the result to the append branch instead of a new adapter.
                                 isFirstPage = false;
@@ -196,7 +196,7 @@ public class LatestVideoFragment2 extends Fragment {
                         }
                     }, 1200);
                 } else {
-                    Toast.makeText(h0(), a(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -35,18 +35,18 @@ public class MostViewedFragment extends Fragment {
     MostViewAdapter adapter;
 
     /**
-     * Nothing is built when e() is null. Otherwise a new adapter is created over the full list.
+     * Nothing is built when getContext() is null. Otherwise a new adapter is created over the full list.
      */
     private void updateAdapter() {
-        if (e() == null) {
+        if (getContext() == null) {
             return;
         }
-        adapter = new MostViewAdapter(h0(), videos);
+        adapter = new MostViewAdapter(requireActivity(), videos);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_most_video, container, false);
 
@@ -56,13 +56,13 @@ public class MostViewedFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(h0(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 1));
 
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The request is sent only when online. Offline, the list stays empty with no message.
-        if (NetworkUtils.isOnline(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             new LoadMostViewedTask().execute("http://videos.example/app/api.php?most_viewed");
         }
 
@@ -82,7 +82,7 @@ public class MostViewedFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.fetchData(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override
@@ -94,7 +94,7 @@ public class MostViewedFragment extends Fragment {
 
             // On a null or empty response, only the toast is shown and the adapter is not rebuilt.
             if (response == null || response.length() == 0) {
-                showToast(a(R.string.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
 
@@ -133,7 +133,7 @@ public class MostViewedFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(h0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
 }

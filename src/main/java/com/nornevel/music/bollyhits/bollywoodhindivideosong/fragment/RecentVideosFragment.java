@@ -31,13 +31,13 @@ public class RecentVideosFragment extends Fragment {
 
     /**
      * Replaces the adapter and toggles emptyView on every call. emptyView is shown only when
-     * adapter.a() is 0.
+     * adapter.getItemCount() is 0.
      */
     private void updateAdapter() {
-        adapter = new MostViewStringSwitchAdapter(h0(), videos);
+        adapter = new MostViewStringSwitchAdapter(requireActivity(), videos);
         recyclerView.setAdapter(adapter);
 
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -46,29 +46,29 @@ public class RecentVideosFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         videos = repository.getFavourites();
         updateAdapter();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(R.layout.fragment_recent_video, container, false);
 
         videos = new ArrayList<>();
-        // The helper is created here, so U() can only use it after the view exists.
-        repository = new RecentVideoDbHelper(h0());
+        // The helper is created here, so onResume() can only use it after the view exists.
+        repository = new RecentVideoDbHelper(requireActivity());
 
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(h0(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 1));
 
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Hidden or shown by updateAdapter depending on whether the list has any items.
         emptyView = rootView.findViewById(R.id.text_no);

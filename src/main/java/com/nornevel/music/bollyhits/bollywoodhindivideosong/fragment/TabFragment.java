@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.ActivityMain;
@@ -37,7 +37,7 @@ public class TabFragment extends Fragment {
 
     private void setupViewPager(ViewPager viewPager) {
 
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(r());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getFragmentManager());
 
         for (Category category : categories) {
 
@@ -55,19 +55,19 @@ public class TabFragment extends Fragment {
 
         // The page index doubles as an index into categories, so titles stay correct only while
         // the pager is built from this same list.
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
-                ((ActivityMain) h0()).setToolbarTitle(categories.get(i).getName());
+            public void onPageSelected(int i) {
+                ((ActivityMain) requireActivity()).setToolbarTitle(categories.get(i).getName());
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -108,7 +108,7 @@ public class TabFragment extends Fragment {
         }
 
 
-        if (NetworkUtils.isNetworkAvailable(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             new LoadTabCategoriesTask().execute("http://videoapi.example/api.php?cat_list");
         }
 
@@ -117,7 +117,7 @@ public class TabFragment extends Fragment {
 
 
     public void showToast(String message) {
-        Toast.makeText(h0(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 
@@ -184,7 +184,7 @@ public class TabFragment extends Fragment {
      * Fragments and titles are kept in two parallel lists. addFragment appends to both, so the
      * same index addresses a page and its title.
      */
-    class SectionsPagerAdapter extends o {
+    class SectionsPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments;
         private final List<String> titles;
 
@@ -200,22 +200,22 @@ public class TabFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // -2 is the value of PagerAdapter.POSITION_NONE.
             return -2;
         }

@@ -51,33 +51,33 @@ public class VideoListFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("ID", categoryId);
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
     /**
      * Creates a new adapter over the whole videos list on every call. It returns early without
-     * touching the list when e() is null.
+     * touching the list when getContext() is null.
      */
     private void updateAdapter() {
 
-        if (e() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        adapter = new MostViewFavoriteAdapter(e(), videos);
+        adapter = new MostViewFavoriteAdapter(getContext(), videos);
         recyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
 
         // The "ID" key must match the one written in newInstance.
-        categoryId = k().getString("ID");
+        categoryId = getArguments().getString("ID");
 
         videos = new ArrayList<>();
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
@@ -85,15 +85,15 @@ public class VideoListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(e(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(h0(), R.dimen.item_offset);
-        recyclerView.a(itemDecoration);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
 
 
         // The request is sent only when online. Offline, the list stays empty and no message is
         // shown.
-        if (NetworkUtils.isOnline(h0())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
 
             // The category id and page number go straight into the query string. The page starts
             // at 1.
@@ -121,7 +121,7 @@ public class VideoListFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            return NetworkUtils.fetchData(strings[0]);
+            return NetworkUtils.getJsonFromUrl(strings[0]);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class VideoListFragment extends Fragment {
 
             // On a null or empty response, the toast is shown and the adapter is left as it was.
             if (response == null || response.length() == 0) {
-                showToast(a(R.string.no_data));
+                showToast(getString(R.string.no_data));
                 return;
             }
 
@@ -174,12 +174,12 @@ public class VideoListFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(e(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void j(boolean isVisibleToUser) {
-        super.j(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) Log.e("yes", "yes");
         else Log.e("yes", "no");

@@ -1,0 +1,78 @@
+package com.nornevel.music.bollyhits.bollywoodhindivideosong;
+
+import static com.nornevel.music.bollyhits.bollywoodhindivideosong.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.CategoryTabFragment;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.LatestVideoFragment;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.MostViewedFragment;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.VideoListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10 latest tabs, J11 all videos with paging, J12 most viewed. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListsTest {
+
+    ActivityMain main;
+
+    @Before
+    public void openApp() {
+        useStubApi();
+        main = startApp();
+    }
+
+    private RecyclerView listOf(Class<?> screen) {
+        waitFor(() -> screen.isInstance(shownFragment(main)) && shownFragment(main).getView() != null);
+        return shownFragment(main).getView().findViewById(R.id.rv_video);
+    }
+
+    @Test
+    public void latestTabsShowEachCategorysVideos() {
+        main.findViewById(R.id.navigation_latest).performClick();
+        waitFor(() -> shownFragment(main) instanceof CategoryTabFragment);
+        ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+
+        RecyclerView first = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoListFragment && "1".equals(f.getArguments().getString("ID")))
+                .findFirst().get().getView().findViewById(R.id.rv_video);
+        waitFor(() -> count(first) == 10);
+    }
+
+    @Test
+    public void allVideosLoadEveryPageThenSayNoMore() {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_go_all, 0);
+        RecyclerView list = listOf(LatestVideoFragment.class);
+        waitFor(() -> count(list) == 10);
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 20);
+        list.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 25);
+        list.scrollBy(0, 100000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
+        assertEquals(25, count(list));
+    }
+
+    @Test
+    public void mostViewedListsMostViewedFirst() {
+        main.findViewById(R.id.navigation_popular).performClick();
+        RecyclerView list = listOf(MostViewedFragment.class);
+        waitFor(() -> count(list) == 25 && list.getChildCount() > 0);
+
+        assertEquals("Pyaar Ka Mausam", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.text)).getText().toString());
+    }
+}
