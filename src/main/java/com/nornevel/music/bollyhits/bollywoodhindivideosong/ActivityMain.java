@@ -166,9 +166,9 @@ public class ActivityMain extends AppCompatActivity {
         if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
-            // The title is read from the fragment at index count - 1 of getFragments() before
+            // The title is read from the last of getFragments(), the screen on top, before
             // super pops the entry.
-            Fragment f = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1);
+            Fragment f = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
             setToolbarTitle(f.getTag());
             super.onBackPressed();
         } else {
