@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one video, AppSettings.videoId or, from a notification, the "Id" extra. Once loaded it is
- * recorded as a recent video, and the play button opens ActivityServerVideo with its URL.
+ * recorded as a recent video (once per id), and the play button opens ActivityServerVideo with
+ * its URL.
  */
 public class ActivityVideoDetails extends AppCompatActivity {
 
@@ -81,6 +82,15 @@ public class ActivityVideoDetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** Opened from a notification, details may be the task's only screen: back leads to ActivityMain. */
+    @Override
+    public void onBackPressed() {
+        if (getIntent().getBooleanExtra("isNotification", false)) {
+            startActivity(new Intent(this, ActivityMain.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+        super.onBackPressed();
+    }
+
     private void showVideo() {
         setTitle(video.getTitle());
         title.setText(video.getTitle());
@@ -103,7 +113,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         values.put("playid", video.getPlayId());
         values.put("time", video.getTime());
         values.put("cname", video.getCategoryName());
-        new RecentVideoDbHelper(this).insertRow("recentfavourite", values, null);
+        RecentVideoDbHelper recents = new RecentVideoDbHelper(this);
+        if (!recents.isFavourite(video.getId())) {
+            recents.insertRow("recentfavourite", values, null);
+        }
     }
 
     private class LoadVideoTask extends AsyncTask<String, Void, String> {

@@ -2,9 +2,12 @@ package com.nornevel.music.bollyhits.bollywoodhindivideosong;
 
 import static com.nornevel.music.bollyhits.bollywoodhindivideosong.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -12,9 +15,6 @@ import com.google.android.gms.ads.AdView;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.HomeFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.AppSettings;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +34,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensMainWithHome() throws Exception {
+    public void launcherOpensMainWithHome() {
         ActivityMain main = startApp();
 
         assertTrue(shownFragment(main) instanceof HomeFragment);
         assertEquals("Home", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        Field fonts = Typeface.class.getDeclaredField("sSystemFontMap");
-        fonts.setAccessible(true);
-        assertNotSame(Typeface.SERIF, ((Map<?, ?>) fonts.get(null)).get("serif"));
+        TextView noRecent = (TextView) ((ViewGroup) main.findViewById(R.id.lay_no_recent)).getChildAt(0);
+        assertSame(Typeface.SERIF, noRecent.getTypeface());
+        assertEquals("fonts/Poppins-Regular_0.ttf", shadowOf(Typeface.SERIF).getFontDescription().getFamilyName());
     }
 
     @Test

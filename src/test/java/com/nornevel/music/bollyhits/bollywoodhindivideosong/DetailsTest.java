@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15 details, J14 recents and J16 playback, from a Home row. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +61,29 @@ public class DetailsTest {
         assertEquals(0, player.getSystemUiVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(0, player.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        for (int i = 0; i < player.getToolbar().getChildCount(); i++) {
+            if (player.getToolbar().getChildAt(i) instanceof ImageButton) {
+                player.getToolbar().getChildAt(i).performClick();
+            }
+        }
+        assertTrue(server.isFinishing());
 
         main.findViewById(R.id.btn_recent_video).performClick();
         waitFor(() -> shownFragment(main) instanceof RecentVideosFragment);
         RecyclerView recent = shownFragment(main).getView().findViewById(R.id.rv_video);
         assertEquals(1, count(recent));
         assertEquals(View.GONE, shownFragment(main).getView().findViewById(R.id.text_no).getVisibility());
+    }
+
+    @Test
+    public void aVideoOpenedTwiceIsOneRecentAndAnUnknownIdShowsNoData() {
+        useStubApi();
+        for (String id : new String[]{"5", "5", "999"}) {
+            AppSettings.videoId = id;
+            View progress = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get().findViewById(R.id.progressBar);
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        }
+        assertEquals(1, new RecentVideoDbHelper(RuntimeEnvironment.getApplication()).getFavourites().size());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 }

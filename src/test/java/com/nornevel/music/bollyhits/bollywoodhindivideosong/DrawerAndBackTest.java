@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -75,6 +78,15 @@ public class DrawerAndBackTest {
         Intent share = started(R.id.menu_go_share);
         assertEquals(main.getString(R.string.share_msg) + main.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("market://details?id=" + main.getPackageName(), started(R.id.menu_go_rate).getDataString());
+
+        // With no store app to answer market://, rating falls back to the store's web page.
+        String web = "http://play.google.com/store/apps/details?id=" + main.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertEquals(web, started(R.id.menu_go_rate).getDataString());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static com.nornevel.music.bollyhits.bollywoodhindivideosong.TestSupport.*
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,19 +64,31 @@ public class FavouritesAndAdsTest {
         waitFor(() -> favouriteList.getLayoutManager().findViewByPosition(0) != null);
         favouriteList.getLayoutManager().findViewByPosition(0).findViewById(R.id.floating_fav).performClick();
         assertEquals(text(R.string.favourite_remove), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.navigation_popular).performClick();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_go_favourite, 0);
+        waitFor(() -> shownFragment(main) instanceof FavoriteVideoFragment && shownFragment(main).getView() != favourites);
+        assertEquals(View.VISIBLE, shownFragment(main).getView().findViewById(R.id.text_no).getVisibility());
     }
 
     @Test
-    public void everyThirdTapGoesThroughTheUnfilledInterstitial() {
+    public void everyThirdTapGoesThroughTheUnfilledInterstitialToTheTappedVideo() {
         View row = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rootLayout);
         row.performClick();
         row.performClick();
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertNotNull(shadowOf(main).getNextStartedActivity());
 
-        row.performClick();
+        View second = list.getLayoutManager().findViewByPosition(1);
+        second.findViewById(R.id.rootLayout).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ActivityVideoDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        TextView title = Robolectric.buildActivity(ActivityVideoDetails.class, opened).setup().get().findViewById(R.id.text);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(((TextView) second.findViewById(R.id.text)).getText().toString(), title.getText().toString());
+
+        row.performClick();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -59,6 +59,9 @@ public class NotificationAndRateTest {
         assertEquals(ActivityVideoDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("13", details.getStringExtra("Id"));
         assertTrue(details.getBooleanExtra("isNotification", false));
+        ActivityVideoDetails shown = Robolectric.buildActivity(ActivityVideoDetails.class, details).setup().get();
+        shown.onBackPressed();
+        assertEquals(ActivityMain.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
         Intent link = routed(new JSONObject().put("video_id", "0").put("external_link", "https://example.org/x"));
         assertEquals(Intent.ACTION_VIEW, link.getAction());
