@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +15,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.FavoriteVideoFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.MostViewedFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.util.NetworkUtils;
-
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
