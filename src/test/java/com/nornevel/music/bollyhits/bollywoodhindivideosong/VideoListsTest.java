@@ -2,17 +2,23 @@ package com.nornevel.music.bollyhits.bollywoodhindivideosong;
 
 import static com.nornevel.music.bollyhits.bollywoodhindivideosong.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.CategoryTabFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.LatestVideoFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.MostViewedFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.VideoListFragment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +55,28 @@ public class VideoListsTest {
                 .filter(f -> f instanceof VideoListFragment && "1".equals(f.getArguments().getString("ID")))
                 .findFirst().get().getView().findViewById(R.id.rv_video);
         waitFor(() -> count(first) == 10);
+    }
+
+    @Test
+    public void aDistantTabListsEachOfItsVideosOnce() {
+        main.findViewById(R.id.navigation_latest).performClick();
+        waitFor(() -> shownFragment(main) instanceof CategoryTabFragment);
+        ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
+        TabLayout tabs = shownFragment(main).getView().findViewById(R.id.tabs);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+
+        tabs.getTabAt(3).select();
+        tabs.getTabAt(1).select();
+        // Every request is queued before this marker, and each result is posted before it runs.
+        AtomicBoolean sent = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> sent.set(true));
+        waitFor(sent::get);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView second = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoListFragment && "2".equals(f.getArguments().getString("ID")))
+                .findFirst().get().getView().findViewById(R.id.rv_video);
+        assertEquals(6, count(second));
     }
 
     @Test

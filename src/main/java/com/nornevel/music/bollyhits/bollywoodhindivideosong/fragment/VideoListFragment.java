@@ -107,7 +107,7 @@ public class VideoListFragment extends Fragment {
 
 
     /**
-     * Fetches one page of videos and appends it to videos.
+     * Fetches one page of videos and puts it in videos, in place of an earlier reply's.
      */
     private class LoadVideosTask extends AsyncTask<String, Void, String> {
 
@@ -144,6 +144,8 @@ public class VideoListFragment extends Fragment {
                 // already added stay in the list, and updateAdapter still runs.
                 JSONObject json = new JSONObject(response);
                 JSONArray jsonArray = json.getJSONArray("HD_VIDEO");
+                // A page rebuilt while its first request was in flight gets both replies.
+                videos.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -80,13 +80,18 @@ public class NetworkUtils {
         }
     }
 
-    /** 950 stays "950"; 1500 gives "1.5K", 2300000 "2.3M", 1000 "1K". */
+    /** 950 stays "950"; 1500 gives "1.5K", 2300000 "2.3M", 1000 "1K", 999999 "1M". */
     public static String formatViewCount(int count) {
         if (count < 1000) {
             return String.valueOf(count);
         }
         int exp = (int) (Math.log(count) / Math.log(1000));
-        String text = String.format(Locale.US, "%.1f", count / Math.pow(1000, exp));
+        double tenths = Math.round(count / Math.pow(1000, exp) * 10);
+        if (tenths >= 10000) {
+            tenths /= 1000;
+            exp++;
+        }
+        String text = String.format(Locale.US, "%.1f", tenths / 10);
         return (text.endsWith(".0") ? text.substring(0, text.length() - 2) : text) + "KMB".charAt(exp - 1);
     }
 
