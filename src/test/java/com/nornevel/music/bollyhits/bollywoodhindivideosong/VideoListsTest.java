@@ -44,26 +44,32 @@ public class VideoListsTest {
         return shownFragment(main).getView().findViewById(R.id.rv_video);
     }
 
-    @Test
-    public void latestTabsShowEachCategorysVideos() {
+    /** Opens Latest from the bottom navigation and waits for its four category tabs. */
+    private TabLayout openLatestTabs() {
         main.findViewById(R.id.navigation_latest).performClick();
         waitFor(() -> shownFragment(main) instanceof CategoryTabFragment);
         ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter().getCount() == 4);
+        return shownFragment(main).getView().findViewById(R.id.tabs);
+    }
 
-        RecyclerView first = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoListFragment && "1".equals(f.getArguments().getString("ID")))
+    private RecyclerView tabList(String categoryId) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoListFragment && categoryId.equals(f.getArguments().getString("ID")))
                 .findFirst().get().getView().findViewById(R.id.rv_video);
+    }
+
+    @Test
+    public void latestTabsShowEachCategorysVideos() {
+        openLatestTabs();
+
+        RecyclerView first = tabList("1");
         waitFor(() -> count(first) == 10);
     }
 
     @Test
     public void aDistantTabListsEachOfItsVideosOnce() {
-        main.findViewById(R.id.navigation_latest).performClick();
-        waitFor(() -> shownFragment(main) instanceof CategoryTabFragment);
-        ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
-        TabLayout tabs = shownFragment(main).getView().findViewById(R.id.tabs);
-        waitFor(() -> pager.getAdapter().getCount() == 4);
+        TabLayout tabs = openLatestTabs();
 
         tabs.getTabAt(3).select();
         tabs.getTabAt(1).select();
@@ -73,10 +79,7 @@ public class VideoListsTest {
         waitFor(sent::get);
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView second = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoListFragment && "2".equals(f.getArguments().getString("ID")))
-                .findFirst().get().getView().findViewById(R.id.rv_video);
-        assertEquals(6, count(second));
+        assertEquals(6, count(tabList("2")));
     }
 
     @Test
