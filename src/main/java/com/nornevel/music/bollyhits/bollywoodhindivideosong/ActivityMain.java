@@ -240,7 +240,7 @@ public class ActivityMain extends AppCompatActivity {
         // Without a network no request is sent, AppSettings keeps its current values, and no
         // banner is loaded here.
         if (NetworkUtils.isNetworkAvailable(ActivityMain.this)) {
-            new LoadAppsTask().execute("http://videoapi.example/app/api.php");
+            new LoadAppsTask().execute("https://videoapi.example/app/api.php");
         }
 
 

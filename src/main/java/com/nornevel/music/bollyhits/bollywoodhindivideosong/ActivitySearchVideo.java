@@ -99,7 +99,7 @@ public class ActivitySearchVideo extends AppCompatActivity {
         // and '&' stay inside the parameter. Without a network nothing is sent, so neither results
         // nor the no-data toast appear.
         if (NetworkUtils.isNetworkAvailable(ActivitySearchVideo.this)) {
-            new SearchVideosTask().execute("http://videoapi.example/app/api.php?search_text=" + Uri.encode(query));
+            new SearchVideosTask().execute("https://videoapi.example/app/api.php?search_text=" + Uri.encode(query));
         }
 
     }

@@ -69,7 +69,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         });
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new LoadVideoTask().execute("http://videoapi.example/app/api.php?video_id=" + Uri.encode(id));
+            new LoadVideoTask().execute("https://videoapi.example/app/api.php?video_id=" + Uri.encode(id));
         }
     }
 
@@ -99,7 +99,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         time.setText(video.getTime());
         description.setText(video.getDescription());
         if (video.getType().equals("youtube")) {
-            Picasso.with(this).load("http://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").into(image);
+            Picasso.with(this).load("https://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").into(image);
         } else {
             Picasso.with(this).load(video.getImage()).into(image);
         }

@@ -61,7 +61,7 @@ public class AppStartTest {
 
     @Test
     public void noSettingsReplyShowsNoDataAndKeepsSettings() {
-        System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyPort", "9");
         startApp();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 

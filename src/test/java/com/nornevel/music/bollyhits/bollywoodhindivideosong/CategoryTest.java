@@ -2,15 +2,26 @@ package com.nornevel.music.bollyhits.bollywoodhindivideosong;
 
 import static com.nornevel.music.bollyhits.bollywoodhindivideosong.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.CategoryFragment;
+import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.HomeFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.LatestVideoFragment2;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.TabFragment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J8 categories grid and J9 category tabs with their paged lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+
+    private static RecyclerView page(ActivityMain main, String categoryId) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LatestVideoFragment2 && categoryId.equals(f.getArguments().getString("ID")))
+                .findFirst().get().getView().findViewById(R.id.rv_video);
+    }
 
     @Test
     public void gridTapOpensTabsWhosePagesPageThroughTheCategory() {
@@ -40,14 +57,65 @@ public class CategoryTest {
 
         pager.setCurrentItem(0);
         assertEquals("Romantic Hits", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        RecyclerView list = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LatestVideoFragment2 && "1".equals(f.getArguments().getString("ID")))
-                .findFirst().get().getView().findViewById(R.id.rv_video);
+        RecyclerView list = page(main, "1");
         waitFor(() -> count(list) == 10);
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) == 13);
         list.scrollBy(0, 100000);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabsAndGridLeftBeforeAnEmptyReplyLetTheAppGoOn() throws IOException {
+        useStubApi();
+        ActivityMain main = startApp();
+        waitFor(() -> count(main.findViewById(R.id.rv_cat_video)) == 4);
+        List<Runnable> held = holdRequests();
+        tap(main.findViewById(R.id.rv_cat_video), 0);
+        waitFor(() -> shownFragment(main) instanceof TabFragment);
+        main.onBackPressed();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_go_category, 0);
+        waitFor(() -> shownFragment(main) instanceof CategoryFragment);
+        main.onBackPressed();
+        HttpServer server = useFixedReply("");
+        answer(held);
+        server.stop(0);
+
+        assertTrue(shownFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void unansweredCategoryPagesShowEmptyLists() {
+        useStubApi();
+        ActivityMain main = startApp();
+        waitFor(() -> count(main.findViewById(R.id.rv_cat_video)) == 4);
+        List<Runnable> held = holdRequests();
+        tap(main.findViewById(R.id.rv_cat_video), 0);
+        answer(held);
+        waitFor(() -> held.size() == 4);
+        System.setProperty("https.proxyPort", "9");
+        answer(held);
+
+        assertNotNull(page(main, "1").getAdapter());
+        assertEquals(0, count(page(main, "1")));
+    }
+
+    @Test
+    public void aCategoryPageTurnedAwayFromWhilePagingLetsTheAppGoOn() {
+        useStubApi();
+        ActivityMain main = startApp();
+        waitFor(() -> count(main.findViewById(R.id.rv_cat_video)) == 4);
+        tap(main.findViewById(R.id.rv_cat_video), 0);
+        waitFor(() -> shownFragment(main) instanceof TabFragment);
+        ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+        waitFor(() -> count(page(main, "1")) == 10);
+        page(main, "1").scrollBy(0, 100000);
+        ActivityMain turned = rotate();
+        // The next page is due 1.2 s after the scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(turned.isFinishing());
     }
 }

@@ -49,7 +49,7 @@ public class DetailsTest {
 
         details.findViewById(R.id.btn_play).performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
-        assertEquals("http://videoapi.example/media/3.mp4", play.getStringExtra("id"));
+        assertEquals("https://videoapi.example/media/3.mp4", play.getStringExtra("id"));
         ActivityServerVideo server = Robolectric.buildActivity(ActivityServerVideo.class, play).setup().get();
         BetterVideoPlayer player = server.findViewById(R.id.bvp);
         assertEquals("Pyaar Ka Mausam", player.getToolbar().getTitle().toString());

@@ -15,6 +15,8 @@ import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.MostViewedF
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.RecentVideosFragment;
 import com.nornevel.music.bollyhits.bollywoodhindivideosong.fragment.TabFragment;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,18 @@ public class HomeTest {
         main.findViewById(R.id.navigation_latest).performClick();
         waitFor(() -> shownFragment(main) instanceof CategoryTabFragment);
         assertEquals("Latest", title());
+    }
+
+    @Test
+    public void homeLeftBeforeItsReplyLetsTheNextScreenFill() {
+        main.findViewById(R.id.navigation_popular).performClick();
+        waitFor(() -> shownFragment(main) instanceof MostViewedFragment);
+        List<Runnable> held = holdRequests();
+        main.onBackPressed();
+        main.findViewById(R.id.btn_cat_video).performClick();
+        waitFor(() -> shownFragment(main) instanceof CategoryFragment);
+        answer(held);
+
+        assertEquals(4, count(shownFragment(main).getView().findViewById(R.id.rv_video)));
     }
 }

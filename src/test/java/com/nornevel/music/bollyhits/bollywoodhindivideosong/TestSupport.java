@@ -18,27 +18,41 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import videoapi.TlsTunnel;
 import videoapi.VideoApiServer;
 
 /** Starts the app as its launcher does, against the stub API server, and drives it. */
 final class TestSupport {
 
     private static VideoApiServer api;
+    private static ActivityController<ActivityMain> main;
 
     private TestSupport() {
     }
 
-    /** Points the JVM's HTTP proxy, which every app request goes through, at the stub API server. */
+    /** Points the JVM's HTTPS proxy, which every app request goes through, at the stub API server. */
     static void useStubApi() {
         if (api == null) {
             api = VideoApiServer.start(0);
         }
-        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+        useTls(api.tlsPort());
+    }
+
+    /** The device trusts the stub's certificate, as one would once it is installed; plain HTTP stays unanswered. */
+    private static void useTls(int port) {
+        HttpsURLConnection.setDefaultSSLSocketFactory(TlsTunnel.context().getSocketFactory());
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     /** Every app request is answered with body, whatever it asks. */
@@ -52,7 +66,7 @@ final class TestSupport {
             }
         });
         server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        useTls(TlsTunnel.start(0, server.getAddress().getPort()).port());
         return server;
     }
 
@@ -60,7 +74,28 @@ final class TestSupport {
     static ActivityMain startApp() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        main = Robolectric.buildActivity(ActivityMain.class, next).setup();
+        return main.get();
+    }
+
+    /** The device turns: the started ActivityMain is destroyed and a new one made from its state. */
+    static ActivityMain rotate() {
+        return main.recreate().get();
+    }
+
+    /** The app's requests wait in the returned list until answer sends them. */
+    static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Sends the held requests, and hands their results to the app; later ones are held again. */
+    static void answer(List<Runnable> held) {
+        List<Runnable> now = new ArrayList<>(held);
+        held.clear();
+        now.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment shownFragment(ActivityMain main) {

@@ -66,7 +66,7 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
                     .into(holder.image);
         } else if (item.getType().equals("youtube")) {
             Picasso.with(context)
-                    .load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
+                    .load("https://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
                     .into(holder.image);
         }
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class HomeMostViewListAdapter extends RecyclerView.Adapter<HomeMostViewLi
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
             Picasso.with(context).load(item.getImage()).into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            Picasso.with(context).load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
+            Picasso.with(context).load("https://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
         }
 
 

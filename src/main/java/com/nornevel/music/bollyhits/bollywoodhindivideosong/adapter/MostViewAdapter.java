@@ -83,7 +83,7 @@ public class MostViewAdapter extends RecyclerView.Adapter<MostViewAdapter.ItemHo
             Picasso.with(context).load(item.getImage()).into(holder.thumbnail);
 
         } else if (item.getType().equals("youtube")){
-            String img_url="http://img.youtube.com/vi/"+item.getPlayId()+"/hqdefault.jpg";
+            String img_url="https://img.youtube.com/vi/"+item.getPlayId()+"/hqdefault.jpg";
             Picasso.with(context).load(img_url).into(holder.thumbnail);
         }
 

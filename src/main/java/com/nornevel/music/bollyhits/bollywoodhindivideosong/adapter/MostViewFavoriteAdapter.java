@@ -97,7 +97,7 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
         if (item.getType().equals("local") || item.getType().equals("server_url")) {
             Picasso.with(context).load(item.getImage()).into(holder.image);
         } else if (item.getType().equals("youtube")) {
-            Picasso.with(context).load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
+            Picasso.with(context).load("https://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg").into(holder.image);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

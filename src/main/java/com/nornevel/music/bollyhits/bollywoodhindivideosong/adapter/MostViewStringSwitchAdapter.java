@@ -92,7 +92,7 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
                 break;
 
             case "youtube":
-                String img_url = "http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg";
+                String img_url = "https://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg";
                 Picasso.with(context).load(img_url).into(holder.thumbnail);
                 break;
 

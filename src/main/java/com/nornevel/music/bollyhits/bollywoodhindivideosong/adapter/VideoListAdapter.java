@@ -116,7 +116,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Base
                     break;
                 case "youtube":
                     Picasso.with(context)
-                            .load("http://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
+                            .load("https://img.youtube.com/vi/" + item.getPlayId() + "/hqdefault.jpg")
                             .into(viewHolder.thumbnail);
                     break;
             }

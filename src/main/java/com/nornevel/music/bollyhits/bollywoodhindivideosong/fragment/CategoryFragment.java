@@ -84,7 +84,7 @@ public class CategoryFragment extends Fragment {
 
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             // Without network no request is made, and the grid stays empty with no message.
-            new LoadCategoriesTask().execute("http://videoapi.example/api.php?cat_list");
+            new LoadCategoriesTask().execute("https://videoapi.example/api.php?cat_list");
         }
 
 
@@ -149,6 +149,10 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
 
             // Hidden before the result is checked, so the spinner goes away even when the response
             // is empty.

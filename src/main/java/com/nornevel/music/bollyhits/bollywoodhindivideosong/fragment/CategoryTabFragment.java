@@ -104,7 +104,7 @@ public class CategoryTabFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             // The categories are loaded only when online. Otherwise the pager keeps its empty
             // adapter.
-            new LoadCategoriesTask().execute("http://videos.example/app/api.php?cat_list");
+            new LoadCategoriesTask().execute("https://videos.example/app/api.php?cat_list");
         }
         return rootView;
     }
@@ -126,6 +126,10 @@ public class CategoryTabFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
 
             // On a null or empty response, setupTabs is skipped and the empty pager remains.
             if (response == null || response.length() == 0) {

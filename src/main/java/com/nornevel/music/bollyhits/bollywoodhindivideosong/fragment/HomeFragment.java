@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
         });
         //data fetcher
         if(NetworkUtils.isNetworkAvailable(requireActivity())){
-            new HomeDataTask().execute("http://videos.example/app/api.php?home");}
+            new HomeDataTask().execute("https://videos.example/app/api.php?home");}
         viewPager.enableScale();
         viewPager.enableAlpha();
         return view;
@@ -389,6 +389,10 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             if (s == null || s.length() == 0) {

@@ -40,7 +40,7 @@ public class LatestVideoFragment extends Fragment {
     LinearLayoutManager layoutManager;
     /**
      * hasMore, totalPages and totalCount are recomputed after every response. currentPage starts
-     * at 1 and only grows.
+     * at 1 with each new view and only grows.
      */
     boolean hasMore = false;
     int totalPages, totalCount;
@@ -86,6 +86,9 @@ public class LatestVideoFragment extends Fragment {
                             // as long as nothing was appended in between.
                             videos.remove(videos.size() - 1);
                             adapter.notifyItemRemoved(videos.size());
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             if (NetworkUtils.isNetworkAvailable(requireActivity())) {
 
@@ -95,7 +98,7 @@ public class LatestVideoFragment extends Fragment {
                                 // adapter.
                                 isFirstPage = false;
                                 currentPage++;
-                                new LoadVideosTask().execute("http://videoapi.example/api.php?all_videos&page=" + currentPage);
+                                new LoadVideosTask().execute("https://videoapi.example/api.php?all_videos&page=" + currentPage);
 
                             }
 
@@ -122,6 +125,9 @@ public class LatestVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_latest_video, container, false);
 
         videos = new ArrayList<>();
+        // A view made again, on return from the back stack, starts over at page 1.
+        currentPage = 1;
+        isFirstPage = true;
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_video);
@@ -134,7 +140,7 @@ public class LatestVideoFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
 
             // First request, always for page 1 on a freshly created fragment.
-            new LoadVideosTask().execute("http://videoapi.example/api.php?all_videos&page=" + currentPage);
+            new LoadVideosTask().execute("https://videoapi.example/api.php?all_videos&page=" + currentPage);
         }
 
 
@@ -153,6 +159,14 @@ public class LatestVideoFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
+            // A failed request reads as an empty reply.
+            if (result == null) {
+                result = "";
+            }
 
             // Only the first page toggles the full-screen progress bar. Later pages use the
             // in-list placeholder.

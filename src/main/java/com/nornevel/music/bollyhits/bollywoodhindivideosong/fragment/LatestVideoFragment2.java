@@ -70,7 +70,7 @@ public class LatestVideoFragment2 extends Fragment {
         // When offline, no request is made, so the list stays empty and no adapter or load-more
         // listener is ever set up.
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
-            new VideoLoadTask().execute("http://content-server.example/videos/api.php?cat_id=" + categoryId + "&page=" + page);
+            new VideoLoadTask().execute("https://content-server.example/videos/api.php?cat_id=" + categoryId + "&page=" + page);
         }
         return rootView;
     }
@@ -95,6 +95,10 @@ public class LatestVideoFragment2 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A failed request reads as an empty reply.
+            if (s == null) {
+                s = "";
+            }
             // hide the progress bar after the first request
             // for the next page request don't hide the progressbar
             if (isFirstPage) {
@@ -184,6 +188,9 @@ public class LatestVideoFragment2 extends Fragment {
                             // remove the last null object
                             videos.remove(videos.size() - 1);
                             adapter.notifyItemRemoved(videos.size());
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             // request the next page
                             if (NetworkUtils.isNetworkAvailable(requireActivity())) {
@@ -191,7 +198,7 @@ public class LatestVideoFragment2 extends Fragment {
                                 // the result to the append branch instead of a new adapter.
                                 isFirstPage = false;
                                 page++;
-                                new VideoLoadTask().execute("http://content-server.example/videos/api.php?cat_id=" + categoryId + "&page=" + page);
+                                new VideoLoadTask().execute("https://content-server.example/videos/api.php?cat_id=" + categoryId + "&page=" + page);
                             }
                         }
                     }, 1200);

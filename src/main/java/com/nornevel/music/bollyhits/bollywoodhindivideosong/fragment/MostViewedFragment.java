@@ -63,7 +63,7 @@ public class MostViewedFragment extends Fragment {
 
         // The request is sent only when online. Offline, the list stays empty with no message.
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
-            new LoadMostViewedTask().execute("http://videos.example/app/api.php?most_viewed");
+            new LoadMostViewedTask().execute("https://videos.example/app/api.php?most_viewed");
         }
 
 
@@ -88,6 +88,10 @@ public class MostViewedFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             // The spinner is hidden before the empty check, so it clears on every outcome.
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class TabFragment extends Fragment {
 
 
         if (NetworkUtils.isNetworkAvailable(requireActivity())) {
-            new LoadTabCategoriesTask().execute("http://videoapi.example/api.php?cat_list");
+            new LoadTabCategoriesTask().execute("https://videoapi.example/api.php?cat_list");
         }
 
         return v;
@@ -132,6 +132,10 @@ public class TabFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
 
 
             // A null or empty response shows the no_data toast, and the pager keeps its empty

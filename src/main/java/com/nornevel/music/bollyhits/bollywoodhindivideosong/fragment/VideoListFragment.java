@@ -97,7 +97,7 @@ public class VideoListFragment extends Fragment {
 
             // The category id and page number go straight into the query string. The page starts
             // at 1.
-            new LoadVideosTask().execute("http://videos.example/app/api.php?cat_id="+categoryId+"&page="+page);
+            new LoadVideosTask().execute("https://videos.example/app/api.php?cat_id="+categoryId+"&page="+page);
 
             Log.e("yes", "yes");
         }
@@ -127,6 +127,10 @@ public class VideoListFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A screen left before its reply has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             // The spinner is hidden before the empty check, so it also clears when the response is
             // null or empty.
             progressBar.setVisibility(View.GONE);
