@@ -33,12 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
-    private static RecyclerView page(ActivityMain main, String categoryId) {
-        return main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LatestVideoFragment2 && categoryId.equals(f.getArguments().getString("ID")))
-                .findFirst().get().getView().findViewById(R.id.rv_video);
-    }
-
     @Test
     public void gridTapOpensTabsWhosePagesPageThroughTheCategory() {
         useStubApi();
@@ -57,7 +51,7 @@ public class CategoryTest {
 
         pager.setCurrentItem(0);
         assertEquals("Romantic Hits", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-        RecyclerView list = page(main, "1");
+        RecyclerView list = pageList(main, LatestVideoFragment2.class, "1");
         waitFor(() -> count(list) == 10);
         list.scrollBy(0, 100000);
         waitFor(() -> count(list) == 13);
@@ -97,8 +91,8 @@ public class CategoryTest {
         System.setProperty("https.proxyPort", "9");
         answer(held);
 
-        assertNotNull(page(main, "1").getAdapter());
-        assertEquals(0, count(page(main, "1")));
+        assertNotNull(pageList(main, LatestVideoFragment2.class, "1").getAdapter());
+        assertEquals(0, count(pageList(main, LatestVideoFragment2.class, "1")));
     }
 
     @Test
@@ -110,8 +104,8 @@ public class CategoryTest {
         waitFor(() -> shownFragment(main) instanceof TabFragment);
         ViewPager pager = shownFragment(main).getView().findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter().getCount() == 4);
-        waitFor(() -> count(page(main, "1")) == 10);
-        page(main, "1").scrollBy(0, 100000);
+        waitFor(() -> count(pageList(main, LatestVideoFragment2.class, "1")) == 10);
+        pageList(main, LatestVideoFragment2.class, "1").scrollBy(0, 100000);
         ActivityMain turned = rotate();
         // The next page is due 1.2 s after the scroll.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

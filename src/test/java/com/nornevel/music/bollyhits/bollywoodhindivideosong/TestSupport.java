@@ -118,6 +118,13 @@ final class TestSupport {
         }
     }
 
+    /** The list of the tab page, of the given class, that shows the category with that id. */
+    static RecyclerView pageList(ActivityMain main, Class<?> page, String categoryId) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> page.isInstance(f) && categoryId.equals(f.getArguments().getString("ID")))
+                .findFirst().get().getView().findViewById(R.id.rv_video);
+    }
+
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

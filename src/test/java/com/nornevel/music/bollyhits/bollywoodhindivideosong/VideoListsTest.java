@@ -59,17 +59,11 @@ public class VideoListsTest {
         return shownFragment(main).getView().findViewById(R.id.tabs);
     }
 
-    private RecyclerView tabList(String categoryId) {
-        return main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoListFragment && categoryId.equals(f.getArguments().getString("ID")))
-                .findFirst().get().getView().findViewById(R.id.rv_video);
-    }
-
     @Test
     public void latestTabsShowEachCategorysVideos() {
         openLatestTabs();
 
-        RecyclerView first = tabList("1");
+        RecyclerView first = pageList(main, VideoListFragment.class, "1");
         waitFor(() -> count(first) == 10);
     }
 
@@ -85,7 +79,7 @@ public class VideoListsTest {
         waitFor(sent::get);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(6, count(tabList("2")));
+        assertEquals(6, count(pageList(main, VideoListFragment.class, "2")));
     }
 
     @Test
