@@ -3,6 +3,7 @@ package com.nornevel.music.bollyhits.bollywoodhindivideosong;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
@@ -32,7 +33,7 @@ public class MyApplication extends Application {
         builder2.withDataSaleOptOut(false);
         builder2.withCaptureUncaughtExceptions(true);
         builder2.withIncludeBackgroundSessionsInMetrics(true);
-        builder2.withLogLevel(2);
+        builder2.withLogLevel(Log.VERBOSE);
         builder2.withLogEnabled(true);
         builder2.withPerformanceMetrics(FlurryPerformance.ALL);
         builder2.build(this, getResources().getString(R.string.FLURRY_API_KEY));

@@ -187,10 +187,10 @@ public class CategoryTabFragment extends Fragment {
             titles.add(title);
         }
 
-        // -2: no page keeps its position, so pages are rebuilt on every data change
+        // No page keeps its position, so pages are rebuilt on every data change
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

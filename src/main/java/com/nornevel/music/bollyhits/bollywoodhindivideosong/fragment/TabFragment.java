@@ -220,8 +220,7 @@ public class TabFragment extends Fragment {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is the value of PagerAdapter.POSITION_NONE.
-            return -2;
+            return POSITION_NONE;
         }
     }
 
