@@ -410,7 +410,6 @@ public class ActivityMain extends AppCompatActivity {
                         AppAdInfo appInfo = new AppAdInfo();
                         appInfo.setAppDevelopedBy(c.getString("app_developed_by"));
                         appInfo.setBannerAdId(c.getString("banner_ad_id"));
-                        appInfo.setBannerAdId(c.getString("banner_ad_id"));
                         appInfo.setInterstitialAdId(c.getString("interstital_ad_id"));
                         appInfo.setBannerAd(c.getString("banner_ad"));
                         appInfo.setInterstitialAd(c.getString("interstital_ad"));

@@ -57,7 +57,7 @@ public class HomeMostViewAdapter extends RecyclerView.Adapter<HomeMostViewAdapte
         holder.category.setText(item.getCategoryName());
         holder.time.setText(item.getTime());
         // A non-numeric view count throws. Unlike VideoListAdapter, no views label is appended.
-        holder.views.setText(NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews()))));
+        holder.views.setText(NetworkUtils.formatViewCount(Integer.parseInt(item.getViews())));
 
         // A null type throws. Any other type leaves the previous image on a reused holder.
         if (item.getType().equals("local") || item.getType().equals("server_url")) {

@@ -61,7 +61,7 @@ public class HomeMostViewAdapter3 extends RecyclerView.Adapter<HomeMostViewAdapt
         holder.category.setText(item.getCategoryName());
         holder.time.setText(item.getTime());
         // getViews() must parse as a decimal integer, or binding throws.
-        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews()))));
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.parseInt(item.getViews())));
 
         //Displaying thumbnail image
         if (item.getType().equals("local")|| item.getType().equals("server_url")){

@@ -73,7 +73,7 @@ public class MostViewAdapter extends RecyclerView.Adapter<MostViewAdapter.ItemHo
         holder.time.setText(item.getTime());
         // getViews() must hold a plain decimal integer, because Integer.parseInt throws on null,
         // empty or non-numeric text. The localized label follows the formatted count in brackets.
-        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.parseInt(item.getViews()))+" ("+ context.getResources().getString(R.string.views_text)+")");
 
         //Displaying thumbnail image
         if (item.getType().equals("local")|| item.getType().equals("server_url")){

@@ -76,7 +76,7 @@ public class MostViewStringSwitchAdapter extends RecyclerView.Adapter<MostViewSt
         holder.time.setText(item.getTime());
         // Integer.parseInt requires getViews() to be a decimal integer string and throws
         // otherwise, including on null or empty.
-        holder.views.setText( NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews())))+" ("+ context.getResources().getString(R.string.views_text)+")");
+        holder.views.setText( NetworkUtils.formatViewCount(Integer.parseInt(item.getViews()))+" ("+ context.getResources().getString(R.string.views_text)+")");
 
         //Displaying thumbnail image
         String type = item.getType();

@@ -102,7 +102,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Base
             viewHolder.time.setText(item.getTime());
             // Throws NumberFormatException if the view count is not an integer string. The label
             // is the formatted count followed by the localized views text in parentheses.
-            viewHolder.views.setText(NetworkUtils.formatViewCount(Integer.valueOf(Integer.parseInt(item.getViews()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
+            viewHolder.views.setText(NetworkUtils.formatViewCount(Integer.parseInt(item.getViews())) + " (" + context.getResources().getString(R.string.views_text) + ")");
 
 
             // A null type throws here. Types other than these three leave the thumbnail as it was,

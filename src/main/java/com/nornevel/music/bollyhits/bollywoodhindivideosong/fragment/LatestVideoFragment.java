@@ -211,7 +211,7 @@ public class LatestVideoFragment extends Fragment {
             // 10 videos per page
             int remainder = totalCount % 10;
             // Ceiling division: 25 videos give 2 + 1 = 3 pages, and 30 give exactly 3.
-            totalPages = remainder == 0 ? (totalCount / 10) + 0 : (totalCount / 10) + 1;
+            totalPages = remainder == 0 ? (totalCount / 10) : (totalCount / 10) + 1;
 
             // With currentPage 3 and 3 pages this becomes false, so the next load-more only shows
             // the toast.

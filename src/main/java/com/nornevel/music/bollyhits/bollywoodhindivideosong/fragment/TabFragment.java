@@ -41,8 +41,7 @@ public class TabFragment extends Fragment {
 
         for (Category category : categories) {
 
-            Fragment fragm = LatestVideoFragment2.newInstance(category.getId());
-            adapter.addFragment(fragm, category.getName());
+            adapter.addFragment(LatestVideoFragment2.newInstance(category.getId()), category.getName());
         }
 
         viewPager.setAdapter(adapter);
@@ -215,7 +214,7 @@ public class TabFragment extends Fragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
 
         @Override
