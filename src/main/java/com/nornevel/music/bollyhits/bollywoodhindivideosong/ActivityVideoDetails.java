@@ -114,7 +114,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         values.put("time", video.getTime());
         values.put("cname", video.getCategoryName());
         RecentVideoDbHelper recents = new RecentVideoDbHelper(this);
-        if (!recents.isFavourite(video.getId())) {
+        if (!recents.isRecent(video.getId())) {
             recents.insertRow("recentfavourite", values, null);
         }
     }

@@ -45,7 +45,7 @@ public class DetailsTest {
         TextView title = details.findViewById(R.id.text);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("Pyaar Ka Mausam", title.getText().toString());
-        assertEquals("Pyaar Ka Mausam", new RecentVideoDbHelper(details).getFavourites().get(0).getTitle());
+        assertEquals("Pyaar Ka Mausam", new RecentVideoDbHelper(details).getRecentVideos().get(0).getTitle());
 
         details.findViewById(R.id.btn_play).performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class DetailsTest {
             View progress = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get().findViewById(R.id.progressBar);
             waitFor(() -> progress.getVisibility() == View.GONE);
         }
-        assertEquals(1, new RecentVideoDbHelper(RuntimeEnvironment.getApplication()).getFavourites().size());
+        assertEquals(1, new RecentVideoDbHelper(RuntimeEnvironment.getApplication()).getRecentVideos().size());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,7 +28,7 @@ public class RecentVideoDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public ArrayList<VideoItem> getFavourites() {
+    public ArrayList<VideoItem> getRecentVideos() {
 
         ArrayList<VideoItem> islist = new ArrayList<>();
 
@@ -82,12 +82,12 @@ public class RecentVideoDbHelper extends SQLiteOpenHelper {
 
 
     // Checks whether a video with this id is stored
-    public boolean isFavourite(String favid) {
+    public boolean isRecent(String id) {
 
         SQLiteDatabase db = getWritableDatabase();
 
         Cursor mCursor = db.rawQuery("SELECT id FROM recentfavourite"
-                + " WHERE id=? ", new String[]{favid});
+                + " WHERE id=? ", new String[]{id});
 
         // True when at least one stored row has this id. The id is bound as a parameter, not
         // concatenated into the SQL.

@@ -90,8 +90,8 @@ public class HomeFragment extends Fragment {
                         viewPager.setCurrentItem(next);
                         autoScroll(viewPager);
                     }
-                } catch (Exception ignored) {
-                    Log.e("TAG","auto scroll pager error.", ignored);
+                } catch (Exception e) {
+                    Log.e("TAG","auto scroll pager error.", e);
                 }
             }
         }, delay);
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        recentVideos=recentDatabase.getFavourites();
+        recentVideos=recentDatabase.getRecentVideos();
         setupRecentVideos();
         ((ActivityMain)requireActivity()).setToolbarTitle(getString(R.string.menu_home));
     }
@@ -214,16 +214,16 @@ public class HomeFragment extends Fragment {
                             adClickCount=0;
                             interstitialAd = new InterstitialAd(HomeFragment.this.getContext());
                             interstitialAd.setAdUnitId(AppSettings.interstitialAdUnitId);
-                            AdRequest adRequest2;
+                            AdRequest adRequest;
                             if (NetworkUtils.personalizedAds) {
-                                adRequest2 = new AdRequest.Builder().a();
+                                adRequest = new AdRequest.Builder().a();
                             } else {
                                 Bundle extras = new Bundle();
                                 extras.putString("npa", "1");
-                                adRequest2 = new AdRequest.Builder()
+                                adRequest = new AdRequest.Builder()
                                         .addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
                             }
-                            interstitialAd.loadAd(adRequest2);
+                            interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void a() {

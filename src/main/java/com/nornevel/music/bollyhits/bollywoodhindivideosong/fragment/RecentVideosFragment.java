@@ -48,7 +48,7 @@ public class RecentVideosFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        videos = repository.getFavourites();
+        videos = repository.getRecentVideos();
         updateAdapter();
     }
 
