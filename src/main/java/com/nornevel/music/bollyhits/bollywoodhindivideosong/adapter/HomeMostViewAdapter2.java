@@ -38,8 +38,8 @@ public class HomeMostViewAdapter2 extends RecyclerView.Adapter<HomeMostViewAdapt
      */
     private int clickCount = 0;
 
-    public HomeMostViewAdapter2(Context context, ArrayList<VideoItem> androidVersions) {
-        this.items = androidVersions;
+    public HomeMostViewAdapter2(Context context, ArrayList<VideoItem> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -66,7 +66,7 @@ public class HomeMostViewAdapter2 extends RecyclerView.Adapter<HomeMostViewAdapt
     }
 
     @Override
-    public HomeMostViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public HomeMostViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_home_most_view_item, viewGroup, false);
 

@@ -38,8 +38,8 @@ public class HomeMostViewListAdapter extends RecyclerView.Adapter<HomeMostViewLi
      */
     private int clickCount = 0;
 
-    public HomeMostViewListAdapter(Context context, ArrayList<VideoItem> androidVersions) {
-        this.items = androidVersions;
+    public HomeMostViewListAdapter(Context context, ArrayList<VideoItem> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -66,7 +66,7 @@ public class HomeMostViewListAdapter extends RecyclerView.Adapter<HomeMostViewLi
     }
 
     @Override
-    public HomeMostViewListHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public HomeMostViewListHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_home_most_view_item, viewGroup, false);
 

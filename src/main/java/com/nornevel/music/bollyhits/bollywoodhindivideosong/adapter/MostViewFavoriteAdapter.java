@@ -47,8 +47,8 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
      */
     private int clickCount = 0;
 
-    public MostViewFavoriteAdapter(Context context, ArrayList<VideoItem> androidVersions) {
-        this.items = androidVersions;
+    public MostViewFavoriteAdapter(Context context, ArrayList<VideoItem> items) {
+        this.items = items;
         this.context = context;
         favouriteDb = new FavoriteStore(this.context);
     }
@@ -75,7 +75,7 @@ public class MostViewFavoriteAdapter extends RecyclerView.Adapter<MostViewFavori
     }
 
     @Override
-    public FavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_most_view_item, viewGroup, false);
 

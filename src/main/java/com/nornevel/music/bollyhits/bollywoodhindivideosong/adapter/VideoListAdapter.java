@@ -41,7 +41,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Base
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
     private int visibleThreshold = 1;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private FavoriteStore favouriteDatabase;
     private com.google.android.gms.ads.j interstitialAd;
     private int clickCount = 0;
@@ -63,11 +63,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Base
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // loading stays true until resetLoading() runs, so onLoadMore fires at most
                     // once per reset, however much the list scrolls.
-                    if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold))
+                    if (!loading && (totalItemCount <= lastVisibleItem + visibleThreshold))
                     {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
