@@ -404,9 +404,9 @@ public class ActivityMain extends AppCompatActivity {
                     // Entries come from the "HD_VIDEO" array. A missing key throws JSONException,
                     // which stops the loop but keeps the entries already added, and applyAppInfo
                     // still runs with them.
-                    JSONArray contacts = jsonObj.getJSONArray("HD_VIDEO");
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    JSONArray settings = jsonObj.getJSONArray("HD_VIDEO");
+                    for (int i = 0; i < settings.length(); i++) {
+                        JSONObject c = settings.getJSONObject(i);
                         AppAdInfo appInfo = new AppAdInfo();
                         appInfo.setAppDevelopedBy(c.getString("app_developed_by"));
                         appInfo.setBannerAdId(c.getString("banner_ad_id"));

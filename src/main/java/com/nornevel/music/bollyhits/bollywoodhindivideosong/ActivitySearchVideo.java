@@ -133,9 +133,9 @@ public class ActivitySearchVideo extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(s);
                     // On a JSONException, entries parsed before the failing one stay in videoList
                     // and are still shown.
-                    JSONArray contacts = jsonObj.getJSONArray("HD_VIDEO");
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    JSONArray results = jsonObj.getJSONArray("HD_VIDEO");
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject c = results.getJSONObject(i);
                         VideoItem video = new VideoItem();
                         video.setId(c.getString("id"));
                         video.setCatId(c.getString("cat_id"));

@@ -40,7 +40,7 @@ public class ActivityServerVideo extends AppCompatActivity {
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     };
-    private final Runnable hideActionBarRunnable = new Runnable() {
+    private final Runnable showActionBarRunnable = new Runnable() {
         @Override
         public void run() {
             ActionBar actionBar = getSupportActionBar();
@@ -64,13 +64,13 @@ public class ActivityServerVideo extends AppCompatActivity {
     }
 
     /**
-     * Hides the action bar at once, drops any queued hideActionBarRunnable, and hides the system
+     * Hides the action bar at once, drops any queued showActionBarRunnable, and hides the system
      * bars 300 ms later.
      */
     private void hideControls() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.hide();
-        handler.removeCallbacks(hideActionBarRunnable);
+        handler.removeCallbacks(showActionBarRunnable);
         handler.postDelayed(hideSystemUiRunnable, 300);
     }
 

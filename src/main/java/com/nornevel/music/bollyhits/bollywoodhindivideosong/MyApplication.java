@@ -29,14 +29,14 @@ public class MyApplication extends Application {
         FontUtils.setDefaultFont(getApplicationContext(), "SERIF", "fonts/Poppins-Regular_0.ttf");
         AppInitializer.init(this);
 
-        FlurryAgent.Builder builder2 = new FlurryAgent.Builder();
-        builder2.withDataSaleOptOut(false);
-        builder2.withCaptureUncaughtExceptions(true);
-        builder2.withIncludeBackgroundSessionsInMetrics(true);
-        builder2.withLogLevel(Log.VERBOSE);
-        builder2.withLogEnabled(true);
-        builder2.withPerformanceMetrics(FlurryPerformance.ALL);
-        builder2.build(this, getResources().getString(R.string.FLURRY_API_KEY));
+        FlurryAgent.Builder flurryBuilder = new FlurryAgent.Builder();
+        flurryBuilder.withDataSaleOptOut(false);
+        flurryBuilder.withCaptureUncaughtExceptions(true);
+        flurryBuilder.withIncludeBackgroundSessionsInMetrics(true);
+        flurryBuilder.withLogLevel(Log.VERBOSE);
+        flurryBuilder.withLogEnabled(true);
+        flurryBuilder.withPerformanceMetrics(FlurryPerformance.ALL);
+        flurryBuilder.build(this, getResources().getString(R.string.FLURRY_API_KEY));
     }
 
     private class AppNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
@@ -49,7 +49,7 @@ public class MyApplication extends Application {
 
             if (data != null) {
                 String strVideoId = data.optString("video_id", null);
-                String strExtenralLink = data.optString("external_link", null);
+                String strExternalLink = data.optString("external_link", null);
                 // A missing video_id ends here without opening anything, even when an external
                 // link is present.
                 if (strVideoId == null) {
@@ -58,10 +58,10 @@ public class MyApplication extends Application {
                 // A video_id of "0" means there is no video: open the external link, unless it is
                 // missing or the literal "false", in which case open the splash screen.
                 if (strVideoId.equals("0")) {
-                    if (strExtenralLink == null || strExtenralLink.equals("false")) {
+                    if (strExternalLink == null || strExternalLink.equals("false")) {
                         intent = new Intent(MyApplication.this, SplashActivity.class);
                     } else {
-                        Uri uri = Uri.parse(strExtenralLink);
+                        Uri uri = Uri.parse(strExternalLink);
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         // This is started from the Application context, not an Activity, so
                         // Android requires a new task here.

@@ -44,10 +44,10 @@ public class LatestVideoFragment2 extends Fragment {
     /**
      * The "ID" key must match the key read back in the view-building method below.
      */
-    public static LatestVideoFragment2 newInstance(String bundleString) {
+    public static LatestVideoFragment2 newInstance(String categoryId) {
         LatestVideoFragment2 fragment = new LatestVideoFragment2();
         Bundle args = new Bundle();
-        args.putString("ID", bundleString);
+        args.putString("ID", categoryId);
         fragment.setArguments(args);
         return fragment;
     }
