@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 ad settings. */
+/** Start and ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

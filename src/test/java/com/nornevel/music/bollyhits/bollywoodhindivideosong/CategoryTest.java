@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 categories grid and J9 category tabs with their paged lists. */
+/** Categories grid and category tabs with their paged lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

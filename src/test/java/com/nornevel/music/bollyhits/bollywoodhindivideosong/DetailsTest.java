@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 details, J14 recents and J16 playback, from a Home row. */
+/** Details, recents and playback, from a Home row. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 the drawer and J6 back. */
+/** The drawer and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndBackTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 favourites and J17 the interstitial on every Nth tap, on the most viewed list. */
+/** Favourites and the interstitial on every Nth tap, on the most viewed list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndAdsTest {
 

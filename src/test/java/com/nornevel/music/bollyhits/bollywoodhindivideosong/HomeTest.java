@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 Home and J4 bottom navigation, filled from the stub API server. */
+/** Home and bottom navigation, filled from the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

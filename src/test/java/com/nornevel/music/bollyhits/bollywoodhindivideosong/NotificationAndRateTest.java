@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J18 routing of an opened notification, delivered by the push SDK, and J19 the rate prompt. */
+/** Routing of an opened notification, delivered by the push SDK, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndRateTest {
 

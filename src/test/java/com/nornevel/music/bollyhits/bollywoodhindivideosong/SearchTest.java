@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 search, from the toolbar's search view to the results screen. */
+/** Search, from the toolbar's search view to the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 latest tabs, J11 all videos with paging, J12 most viewed. */
+/** Latest tabs, all videos with paging, most viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest {
 
